@@ -1,0 +1,11 @@
+package com.evsalor.baseutil;
+
+public final class R {
+    private R(){}
+    
+    public static final class string{
+        public static int app_name=2131951667;
+        
+        private string(){}
+    }
+}
