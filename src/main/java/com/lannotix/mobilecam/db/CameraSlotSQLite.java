@@ -6,11 +6,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 
-import com.lannotix.mobilecam.Log.AppLog;
+import com.evsalor.baseutil.log.AppLog;
 import com.lannotix.mobilecam.MyCamera.CameraAddType;
 import com.lannotix.mobilecam.MyCamera.CameraType;
 import com.lannotix.mobilecam.data.GlobalApp.GlobalInfo;
-import com.lannotix.mobilecam.data.SystemInfo.MWifiManager;
+import com.evsalor.baseutil.network.MWifiManager;
 import com.lannotix.mobilecam.data.entity.CameraSlot;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class CameraSlotSQLite {
 			addType = cursor.getInt(cursor.getColumnIndex("addType"));
 			wifiPassword = cursor.getString(cursor.getColumnIndex("wifiPassword"));
 			
-			camSlotList.add(new CameraSlot(_idInt, switchIntToBool(isOccupiedInt),
+			camSlotList.add(new CameraSlot(_idInt - 1, switchIntToBool(isOccupiedInt),
 					camName, camType, imageByte, isPreviousWifi, addType,wifiPassword));
 			AppLog.i(TAG, " switchIntToBool(isUsed) =" + switchIntToBool(isOccupiedInt));
 			AppLog.i(TAG, "_id=" + _idInt + " isOccupied=" + isOccupiedInt+ " camName=" + camName 
