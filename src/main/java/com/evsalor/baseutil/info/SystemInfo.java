@@ -156,7 +156,9 @@ public class SystemInfo {
      * 获得屏幕底部虚拟键盘的宽度
      */
     public static int getBottomStatusWidth(Context context) {
-        int totalWidth = getDpi(context);
+        DisplayMetrics realMetrics = new DisplayMetrics();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(realMetrics);
+        int totalWidth = realMetrics.widthPixels;
         int contentWidth = getScreenWidth(context);
         int bottomStatusWidth = totalWidth - contentWidth;
         Log.d("1111", "getBottomStatusWidth =" + bottomStatusWidth);

@@ -60,7 +60,7 @@ public class AppLog {
     }
 
     public static void w(String tag, String message) {
-        logger.d(tag, message);
+        logger.w(tag, message);
     }
 
     public static void e(String tag, String message) {

@@ -108,6 +108,8 @@ public class HttpRequestOper {
                         // by an exception; readPos always equals sum here.
                         progressListener.onStop(readPos, totalSize);
                     }
+                } else {
+                    progressListener.onStop(0, 0);
                 }
             }
         });

@@ -101,9 +101,9 @@ public class WifiCheck {
 		int addNetwork = wifiManager.addNetwork(conf);
 		AppLog.d(TAG, "addNetwork value=" + addNetwork);
 		int netId = addNetwork;
-		// addNetwork returns -1 on failure; any result of 0 or below becomes -1 here, and only a
-		// negative result lets the loop below pick an existing id.
-		if (netId <= 0) {
+		// addNetwork returns -1 on failure; only a negative result lets the loop below pick an
+		// existing id.
+		if (netId < 0) {
 			netId = -1;
 		}
 		List<WifiConfiguration> wifiConfiguredNetworks = wifiManager.getConfiguredNetworks();

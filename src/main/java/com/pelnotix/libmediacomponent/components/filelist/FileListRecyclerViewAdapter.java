@@ -23,7 +23,7 @@ import com.evsalor.baseutil.info.SystemInfo;
 import com.evsalor.baseutil.log.AppLog;
 import com.pelnotix.libmediacomponent.R;
 import com.pelnotix.libmediacomponent.components.BorderImageView;
-import com.pelnotix.libmediacomponent.utils.ConvertTools;
+import com.evsalor.baseutil.convert.ConvertTools;
 
 import java.io.File;
 import java.util.LinkedList;

@@ -28,7 +28,7 @@ import com.pelnotix.libmediacomponent.engine.streaming.EventListener;
 import com.pelnotix.libmediacomponent.engine.streaming.MediaStreamPlayer;
 import com.pelnotix.libmediacomponent.engine.streaming.type.PlayState;
 import com.pelnotix.libmediacomponent.utils.AudioFocusUtil;
-import com.pelnotix.libmediacomponent.utils.ConvertTools;
+import com.evsalor.baseutil.convert.ConvertTools;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.evsalor.basecomponent.customcomponent.MProgressWheel;
 import com.evsalor.baseutil.log.AppLog;
 import com.pelnotix.libmediacomponent.R;
-import com.pelnotix.libmediacomponent.utils.ConvertTools;
+import com.evsalor.baseutil.convert.ConvertTools;
 
 /**
  * Audio player UI inflated from a layout that drives an IPlayerApi. Seek bar progress, max and the
