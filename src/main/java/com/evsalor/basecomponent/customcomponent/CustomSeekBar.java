@@ -59,16 +59,16 @@ public class CustomSeekBar extends SeekBar {
 			return;
 		}
 		this.mOnSeekBarChangeListener = onSeekBarChangeListener;
-		// Only progress changes are forwarded, and they are converted back to the custom scale.
+		// Progress changes are converted back to the custom scale.
 		super.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-
+				mOnSeekBarChangeListener.onStopTrackingTouch(seekBar);
 			}
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-
+				mOnSeekBarChangeListener.onStartTrackingTouch(seekBar);
 			}
 
 			@Override

@@ -271,6 +271,9 @@ public class RadarView3 extends View {
         public Object evaluate(float fraction, Object startValue, Object endValue) {
             RadarPoint startPoint = (RadarPoint) startValue;
             RadarPoint endPoint = (RadarPoint) endValue;
+            if (fraction == 1f) {
+                return new RadarPoint(endPoint);
+            }
             float x = startPoint.x + fraction*(endPoint.x - startPoint.x);
             float y = startPoint.y + fraction*(endPoint.y - startPoint.y);
             return new RadarPoint(x, y, endPoint.vx, endPoint.vy, endPoint.timestamp);

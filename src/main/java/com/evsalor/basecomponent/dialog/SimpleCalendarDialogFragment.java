@@ -92,8 +92,8 @@ public class SimpleCalendarDialogFragment extends DialogFragment implements
         // 1 - 3 = -2 years, so a maximum in year N gives a minimum in year N-2, covering three
         // calendar years.
         instance.add(Calendar.YEAR, 1 - MAX_CROSS_YEARS);//最大年跨度3
-        calendarView.setMinimumDate(CalendarDay.from(instance));//Minimum Date
-        calendarView.setMaximumDate(CalendarDay.from(endTime));//Maximum Date
+        calendarView.state().edit().setMinimumDate(CalendarDay.from(instance))//Minimum Date
+                .setMaximumDate(CalendarDay.from(endTime)).commit();//Maximum Date
         Log.d(TAG, "selectedTime=" + selectedTime);
         calendarDay = CalendarDay.from(selectedTime);
         calendarView.setSelectedDate(calendarDay);

@@ -65,7 +65,7 @@ public class BitmapUtil {
                     if (pix == 0) {
                         break;
                     }
-                    origin.getPixels(pixels, 0, radius, col * radius, row * radius, width - col
+                    origin.getPixels(pixels, 0, width - col * radius, col * radius, row * radius, width - col
                             * radius, radius);
                     pos = 1;
                 } else if (col != posR && row == posC) {
@@ -81,7 +81,7 @@ public class BitmapUtil {
                     if (pix == 0) {
                         break;
                     }
-                    origin.getPixels(pixels, 0, radius, col * radius, row * radius, width - col
+                    origin.getPixels(pixels, 0, width - col * radius, col * radius, row * radius, width - col
                             * radius, height - row * radius);
                     pos = 3;
                 } else {
@@ -119,7 +119,7 @@ public class BitmapUtil {
                     bmDest.setPixels(pixels, 0, radius, col * radius, row * radius, radius, height
                             - row * radius);
                 } else if (pos == 3) {
-                    bmDest.setPixels(pixels, 0, radius, col * radius, row * radius, width - col
+                    bmDest.setPixels(pixels, 0, width - col * radius, col * radius, row * radius, width - col
                             * radius, height - row * radius);
                 } else {
 

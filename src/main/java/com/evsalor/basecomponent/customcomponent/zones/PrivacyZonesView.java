@@ -84,6 +84,7 @@ public class PrivacyZonesView extends RelativeLayout {
         setDrawLayoutParams(screenWidth, screenHeigth, imgWidth, imgHeight);
 
         imageView.setImageBitmap(bitmap);
+        BitmapUtil.setBitmap(bitmap);
     }
 
     // 设置画框的宽高
@@ -119,9 +120,8 @@ public class PrivacyZonesView extends RelativeLayout {
 
     //根据历史数据绘制View
     private void createRectView(Area area) {
-        // The tag is the current time in milliseconds cast to int. setSelectView and deleteView
-        // find the view by this value.
-        int id = (int) System.currentTimeMillis();
+        // The tag is a unique view id. setSelectView and deleteView find the view by this value.
+        int id = View.generateViewId();
         DragView dragView = new DragRectView(context);
         // Saved locations are scaled to drawLayout's current size. Before the first layout pass
         // that size is 0x0, so history must be loaded after drawLayout has been laid out.
@@ -148,7 +148,7 @@ public class PrivacyZonesView extends RelativeLayout {
         drawLayout.getWidth();
         drawLayout.getHeight();
 
-        int id = (int) System.currentTimeMillis();
+        int id = View.generateViewId();
         DragView dragView = new DragRectView(context);
         // A new rectangle is 400x400 px, placed 50 px from the top-left corner of the draw layer.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(400, 400);
@@ -171,7 +171,7 @@ public class PrivacyZonesView extends RelativeLayout {
 
     //绘制不规则图
     public void createPolygonView(OnCreateListener createListener) {
-        int id = (int) System.currentTimeMillis();
+        int id = View.generateViewId();
         DragPolygonView dragView = new DragPolygonView(context);
         // A polygon covers the whole draw layer so its points can be placed anywhere on it.
         RelativeLayout.LayoutParams pParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -196,7 +196,7 @@ public class PrivacyZonesView extends RelativeLayout {
         int dLayoutWidth = drawLayout.getWidth();
         int dLayoutHeight = drawLayout.getHeight();
 
-        int id = (int) System.currentTimeMillis();
+        int id = View.generateViewId();
         DragPolygonView dragView = new DragPolygonView(context);
         List points = LocationConverter.converPolygonLocation(dLayoutWidth, dLayoutHeight, area.getLocations());
         RelativeLayout.LayoutParams pParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
