@@ -119,7 +119,7 @@ def defined_resources(res_dirs):
                 if kind != "values":
                     found[(kind, fname.split(".")[0])] = fname.split(".")[0]
                 text = open(path, encoding="utf-8", errors="replace").read() if path.endswith(".xml") else ""
-                for name in re.findall(r'@\+id/([\w.]+)', text):
+                for name in re.findall(r'@\+id/([\w.]+)', text) + re.findall(r'<enum name="(\w+)"', text):
                     found[("id", name)] = name
                 if kind != "values":
                     continue

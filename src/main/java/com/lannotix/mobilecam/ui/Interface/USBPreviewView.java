@@ -2,7 +2,7 @@ package com.lannotix.mobilecam.ui.Interface;
 
 import android.graphics.Bitmap;
 
-import com.lannotix.mobilecam.ui.adapter.SettingListAdapter;
+import com.pelnotix.libmediacomponent.components.setting.SettingAdapter;
 
 /**
  * Contract between the USB preview screen and the code that drives it. Most setters take either a
@@ -101,7 +101,7 @@ public interface USBPreviewView {
 
     void setImageSizeSettingText(String text);
 
-    void setSettingMenuListAdapter(SettingListAdapter adapter);
+    void setSettingMenuListAdapter(SettingAdapter adapter);
 
     void showPopupWindow(int duration);
 

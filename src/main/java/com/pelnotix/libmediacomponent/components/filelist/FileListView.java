@@ -3,6 +3,7 @@ package com.pelnotix.libmediacomponent.components.filelist;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -481,6 +482,10 @@ public class FileListView extends LinearLayout {
         }
     }
 
+    public void setEditBtnClickListener(EditBtnClickListener editBtnClickListener) {
+        this.editBtnClickListener = editBtnClickListener;
+    }
+
     public void setOperationModeListener(OperationModeListener operationModeListener) {
         this.operationModeListener = operationModeListener;
     }
@@ -544,7 +549,7 @@ public class FileListView extends LinearLayout {
         for (int i=0;i<deviceFileList.size();i++) {
             FileItemInfo tmpFileItemInfo = deviceFileList.get(i);
             if (tmpFileItemInfo.getFileHandle() == fileItemInfo.getFileHandle()
-                    || tmpFileItemInfo.getFileName() == fileItemInfo.getFileName()) {
+                    || TextUtils.equals(tmpFileItemInfo.getFileName(), fileItemInfo.getFileName())) {
                 index = i;
                 break;
             }

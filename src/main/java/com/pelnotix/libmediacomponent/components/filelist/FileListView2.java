@@ -2,6 +2,7 @@ package com.pelnotix.libmediacomponent.components.filelist;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +128,7 @@ public class FileListView2 extends LinearLayout implements PullToRefreshBase.OnR
                 }
             }
         });
-        deviceFileListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        deviceFileListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if(itemContentClickListener != null) {
@@ -153,11 +154,13 @@ public class FileListView2 extends LinearLayout implements PullToRefreshBase.OnR
                                 if (fileItems != null && fileItems.size() > 0) {
                                     deviceFileList.removeAll(fileItems);
                                     // The callback may arrive on any thread, so the adapter
-                                    // refresh is posted to the view's thread.
+                                    // refresh is posted to the view's thread. Checks are kept by
+                                    // position, so they are cleared once the rows have moved.
                                     post(new Runnable() {
                                         @Override
                                         public void run() {
                                             if(adapter != null) {
+                                                adapter.setSelectAll(false);
                                                 adapter.notifyDataSetChanged();
                                             }
                                         }
@@ -435,7 +438,7 @@ public class FileListView2 extends LinearLayout implements PullToRefreshBase.OnR
         for(int i=0; i< deviceFileList.size(); ++i) {
             FileItemInfo fileItemInfo = deviceFileList.get(i);
             if((fileItemInfo.getFileHandle() == itemInfo.getFileHandle())
-                    || (fileItemInfo.getFileName() == itemInfo.getFileName())) {
+                    || TextUtils.equals(fileItemInfo.getFileName(), itemInfo.getFileName())) {
                 markIndex = i;
                 break;
             }

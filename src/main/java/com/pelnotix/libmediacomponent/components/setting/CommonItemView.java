@@ -57,7 +57,7 @@ public class CommonItemView extends LinearLayout {
         // bottom divider and right text are shown, and everything else is hidden. A value of -1
         // means "not set", and the setters ignore values of 0 or less.
         TypedArray typedAttribute = context.obtainStyledAttributes(attrs, R.styleable.CommonItemView);
-        int itemIconRes = typedAttribute.getInt(R.styleable.CommonItemView_item_icon, -1);
+        int itemIconRes = typedAttribute.getResourceId(R.styleable.CommonItemView_item_icon, -1);
         boolean showIcon = typedAttribute.getBoolean(R.styleable.CommonItemView_show_icon, false);
         boolean showRightArrow = typedAttribute.getBoolean(R.styleable.CommonItemView_show_arrow_right, false);
         boolean showDividerTop = typedAttribute.getBoolean(R.styleable.CommonItemView_show_divider_top, false);
