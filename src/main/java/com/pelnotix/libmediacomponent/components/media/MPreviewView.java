@@ -695,10 +695,10 @@ public class MPreviewView extends RelativeLayout implements TextureView.SurfaceT
         if (surfaceView == null) {
             return true;
         }
-        // Returning false with zoom off leaves the touch unconsumed for the parent; with no render
-        // view yet every touch is swallowed.
+        // With zoom off the touch is still consumed, so the gesture detector sees the whole tap and
+        // a single tap reaches the click listener; with no render view yet every touch is swallowed.
         if (!enableZoom)    {
-            return false;
+            return true;
         }
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_UP:

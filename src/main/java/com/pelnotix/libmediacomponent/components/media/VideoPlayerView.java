@@ -313,7 +313,7 @@ public class VideoPlayerView extends FrameLayout {
 
     public void setDeleteIcon(int icId) {
         if (controller != null) {
-            controller.setDownloadIcon(icId);
+            controller.setDeleteIcon(icId);
         }
     }
 

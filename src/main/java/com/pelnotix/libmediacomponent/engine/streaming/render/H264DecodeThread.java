@@ -46,8 +46,8 @@ public class H264DecodeThread implements Runnable {
     private PreviewCallback previewCallback;
     private FramePtsChangedListener framePtsChangedListener;
     private ICameraObserver loadingObserver;
-    private boolean displayPaused = false;
-    private boolean outputRender = true;
+    private volatile boolean displayPaused = false;
+    private volatile boolean outputRender = true;
     
     public H264DecodeThread( IStreamProvider stream ) {
         this.stream = stream;
@@ -168,6 +168,9 @@ public class H264DecodeThread implements Runnable {
         }
         boolean firstFrame = true;
         while (!done) {
+            // While the display is paused no buffer is rendered; clearing outputRender tells a
+            // waiting setDisplayPaused(true) that the surface is no longer drawn on.
+            outputRender = !displayPaused;
             try {
                 // show loading again when no frame arrived for more than 5 seconds
                 if( !loadingStatus ) {
@@ -245,7 +248,7 @@ public class H264DecodeThread implements Runnable {
 
                     try{
                         // Passing true renders the buffer to the configured surface.
-                        decoder.releaseOutputBuffer(outputBufId, true);
+                        decoder.releaseOutputBuffer(outputBufId, outputRender);
                     }catch( Exception e ) {
                         AppLog.e(TAG, "test002 releaseOutputBuffer Exception:" + e.getClass().getSimpleName()  + ", "   + e.getMessage());
                     }
@@ -308,8 +311,8 @@ public class H264DecodeThread implements Runnable {
     }
 
     /**
-     * Pausing blocks the calling thread, polling every 50 ms, until outputRender is false or
-     * stop() is called.
+     * Pausing blocks the calling thread, polling every 50 ms, until the decode loop has stopped
+     * rendering (outputRender false) or stop() is called.
      */
     public void setDisplayPaused(boolean paused) {
         AppLog.d(TAG,"setDisplayPaused is " + paused + " outputRender=" + outputRender);
