@@ -475,6 +475,7 @@ public class MPreviewView extends RelativeLayout implements TextureView.SurfaceT
         }
         // Cleared so a surface created after stopping does not restart the stream.
         needStart = false;
+        freeze = false;
 
         // getHandler returns null while the view is detached; the loading bar is then left as is.
         Handler handler = getHandler();

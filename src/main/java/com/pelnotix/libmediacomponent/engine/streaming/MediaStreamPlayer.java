@@ -434,6 +434,8 @@ public class MediaStreamPlayer implements SensorEventListener {
         }
 
         isStreaming = false;
+        // A stopped stream has no display to pause, so the next start() starts it anew.
+        displayPaused = false;
         // Measures only the stream stop and panorama teardown, since endTime was taken after the
         // joins.
         useTime = System.currentTimeMillis() - endTime;

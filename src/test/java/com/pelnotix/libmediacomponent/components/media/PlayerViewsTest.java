@@ -142,8 +142,15 @@ public class PlayerViewsTest {
         assertEquals(1f, render.getScaleX(), 0.01);
 
         assertTrue(preview.capture(160, 120) != null);
+        // The surface goes while streaming, then the preview is stopped and started again.
+        TextureView textureView = (TextureView) render;
+        textureView.getSurfaceTextureListener().onSurfaceTextureDestroyed(textureView.getSurfaceTexture());
         preview.stopPreview();
         assertFalse(stream.isStreaming());
+        preview.startPreview();
+        surfaceAvailable(preview);
+        waitOnMainLooper(stream::isStreaming);
+        preview.stopPreview();
     }
 
     @Test
