@@ -1,11 +1,9 @@
 package com.evsalor.basecomponent.customcomponent.zones;
 
-import java.io.Serializable;
-
 /**
  * One vertex of a zone as fractions of the draw layer's width and height.
  */
-public class PercentLocation implements Serializable {
+public class PercentLocation {
     private final float x;
     private final float y;
 

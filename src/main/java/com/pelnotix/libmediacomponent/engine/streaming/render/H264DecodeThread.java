@@ -247,7 +247,7 @@ public class H264DecodeThread implements Runnable {
                     }
 
                     try{
-                        // Passing true renders the buffer to the configured surface.
+                        // The buffer is rendered to the configured surface unless the display is paused.
                         decoder.releaseOutputBuffer(outputBufId, outputRender);
                     }catch( Exception e ) {
                         AppLog.e(TAG, "test002 releaseOutputBuffer Exception:" + e.getClass().getSimpleName()  + ", "   + e.getMessage());
