@@ -96,15 +96,15 @@ public class PreviewControlView extends FrameLayout {
                 controllerLayoutId = ta.getResourceId(R.styleable.PreviewPlayerView_controller_layout_id, controllerLayoutId);
                 topbarVisibility = ta.getInt(R.styleable.PreviewPlayerView_preview_topbar_visibility, View.VISIBLE);
                 bottombarVisibility = ta.getInt(R.styleable.PreviewPlayerView_preview_buttombar_visibility, View.VISIBLE);
-                barBackgroudTop = ta.getInt(R.styleable.PreviewPlayerView_preview_topbar_background, -1);
-                barBackgroudBottom = ta.getInt(R.styleable.PreviewPlayerView_preview_buttombar_background, -1);
+                barBackgroudTop = ta.getResourceId(R.styleable.PreviewPlayerView_preview_topbar_background, -1);
+                barBackgroudBottom = ta.getResourceId(R.styleable.PreviewPlayerView_preview_buttombar_background, -1);
                 barHeightTop = ta.getInt(R.styleable.PreviewPlayerView_preview_topbar_height, -1);
                 barHeightBottom = ta.getInt(R.styleable.PreviewPlayerView_preview_buttombar_height, -1);
-                fullScreenEnterResId = ta.getInt(R.styleable.PreviewPlayerView_preview_fullscreen_enter_icon, -1);
-                fullScreenExitResId = ta.getInt(R.styleable.PreviewPlayerView_preview_fullscreen_exit_icon, -1);
-                backResId = ta.getInt(R.styleable.PreviewPlayerView_preview_back_icon, -1);
+                fullScreenEnterResId = ta.getResourceId(R.styleable.PreviewPlayerView_preview_fullscreen_enter_icon, -1);
+                fullScreenExitResId = ta.getResourceId(R.styleable.PreviewPlayerView_preview_fullscreen_exit_icon, -1);
+                backResId = ta.getResourceId(R.styleable.PreviewPlayerView_preview_back_icon, -1);
                 titleColor = ta.getInt(R.styleable.PreviewPlayerView_preview_title_color, -1);
-                title = ta.getInt(R.styleable.PreviewPlayerView_preview_title, -1);
+                title = ta.getResourceId(R.styleable.PreviewPlayerView_preview_title, -1);
                 fullScreenImgbtnVisibility = ta.getInt(R.styleable.PreviewPlayerView_preview_fullScreen_img_btn_visibility, View.VISIBLE);
             } finally {
                 // Recycled in finally so the TypedArray is returned even if reading an attribute

@@ -226,27 +226,27 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
                 topBarVisibility = array.getInt(R.styleable.VideoPlayerView_video_topbar_visibility, VISIBLE);
                 bottomBarVisibility = array.getInt(R.styleable.VideoPlayerView_video_buttombar_visibility, VISIBLE);
 
-                topBarBackground = array.getInt(R.styleable.VideoPlayerView_video_topbar_background, -1);
-                bottomBarBackground = array.getInt(R.styleable.VideoPlayerView_video_buttombar_background, -1);
+                topBarBackground = array.getResourceId(R.styleable.VideoPlayerView_video_topbar_background, -1);
+                bottomBarBackground = array.getResourceId(R.styleable.VideoPlayerView_video_buttombar_background, -1);
 
                 topBarHeight = array.getInt(R.styleable.VideoPlayerView_video_topbar_height, -1);
                 bottomBarHeight = array.getInt(R.styleable.VideoPlayerView_video_buttombar_height, -1);
 
-                fullScreenEnterIcon = array.getInt(R.styleable.VideoPlayerView_video_fullscreen_enter_icon, -1);
-                fullScreenExitIcon = array.getInt(R.styleable.VideoPlayerView_video_fullscreen_exit_icon, -1);
+                fullScreenEnterIcon = array.getResourceId(R.styleable.VideoPlayerView_video_fullscreen_enter_icon, -1);
+                fullScreenExitIcon = array.getResourceId(R.styleable.VideoPlayerView_video_fullscreen_exit_icon, -1);
 
-                backIcon = array.getInt(R.styleable.VideoPlayerView_video_back_icon, -1);
+                backIcon = array.getResourceId(R.styleable.VideoPlayerView_video_back_icon, -1);
                 titleColor = array.getInt(R.styleable.VideoPlayerView_video_title_color, -1);
-                title = array.getInt(R.styleable.VideoPlayerView_video_title, -1);
+                title = array.getResourceId(R.styleable.VideoPlayerView_video_title, -1);
 
-                playIcon = array.getInt(R.styleable.VideoPlayerView_video_play_icon, -1);
-                circePlayIcon = array.getInt(R.styleable.VideoPlayerView_video_circe_play_icon, -1);
-                pauseIcon = array.getInt(R.styleable.VideoPlayerView_video_pause_icon, -1);
-                downloadIcon = array.getInt(R.styleable.VideoPlayerView_video_download_icon, -1);
-                deleteIcon = array.getInt(R.styleable.VideoPlayerView_video_delete_icon, -1);
+                playIcon = array.getResourceId(R.styleable.VideoPlayerView_video_play_icon, -1);
+                circePlayIcon = array.getResourceId(R.styleable.VideoPlayerView_video_circe_play_icon, -1);
+                pauseIcon = array.getResourceId(R.styleable.VideoPlayerView_video_pause_icon, -1);
+                downloadIcon = array.getResourceId(R.styleable.VideoPlayerView_video_download_icon, -1);
+                deleteIcon = array.getResourceId(R.styleable.VideoPlayerView_video_delete_icon, -1);
 
                 timeColor = array.getInt(R.styleable.VideoPlayerView_video_time_color, -1);
-                seekbarProgressDrawable = array.getInt(R.styleable.VideoPlayerView_video_seekbar_drawable, -1);
+                seekbarProgressDrawable = array.getResourceId(R.styleable.VideoPlayerView_video_seekbar_drawable, -1);
 
                 downloadBtnVisibility = array.getInt(R.styleable.VideoPlayerView_video_download_btn_visibility, VISIBLE);
                 delBtnVisibility = array.getInt(R.styleable.VideoPlayerView_video_delete_btn_visibility, VISIBLE);

@@ -5,13 +5,16 @@ import static com.pelnotix.libmediacomponent.engine.streaming.MediaStreamPlayerT
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.TextureView;
+import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -154,6 +157,23 @@ public class PlayerViewsTest {
     }
 
     @Test
+    public void controlBarsTakeTheirTitleAndIconsFromXml() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.video_title, "@string/media_failed")
+                .addAttribute(R.attr.video_delete_icon, "@drawable/meida_btn_delect")
+                .build();
+        VideoPlayerView player = new VideoPlayerView(activity, attrs);
+        assertEquals("Failed", ((TextView) player.findViewById(R.id.media_top_bar_title)).getText().toString());
+        ImageView delete = player.findViewById(R.id.media_top_bar_delete);
+        assertEquals(R.drawable.meida_btn_delect, shadowOf(delete.getDrawable()).getCreatedFromResId());
+        AttributeSet previewAttrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.preview_title, "@string/media_dialog_connecting").build();
+        PreviewPlayerView preview = new PreviewPlayerView(activity, previewAttrs);
+        assertEquals("Loading…", ((TextView) preview.findViewById(R.id.media_top_bar_title)).getText().toString());
+    }
+
+    @Test
     public void videoPlaysAFileWithPauseSeekAndTimes() throws Exception {
         registerH264Decoder();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -166,6 +186,9 @@ public class PlayerViewsTest {
         player.setStream(stream);
         player.setSurfaceType(2);
         player.setDeleteIcon(R.drawable.meida_btn_delect);
+        ImageView delete = player.findViewById(R.id.media_top_bar_delete);
+        assertEquals(R.drawable.meida_btn_delect, shadowOf(delete.getDrawable()).getCreatedFromResId());
+        assertEquals(null, ((ImageView) player.findViewById(R.id.media_top_bar_download)).getDrawable());
         player.startPreview();
         ShadowLooper.idleMainLooper();
         surfaceAvailable(player);
