@@ -354,6 +354,7 @@ public class MediaStreamPlayer implements SensorEventListener {
             case 149:
                 mjpgRunnable = new RgbaDecoderThread(streamProvider, surfaceView,viewWidth,viewHeigth);
                 mjpgRunnable.setframePtsChangedListener(framePtsChangedListener);
+                mjpgRunnable.setLoadingObserver(frameLoadingObserver);
                 videoThread = new Thread(mjpgRunnable);
                 videoThread.start();
                 break;

@@ -144,11 +144,14 @@ public class MediaStreamPlayerTest {
         player.setStreamRequest(new StreamRequest(new PreviewStreamParam(StandInCamera.CODEC_RGBA, 64, 48, 0, 20), false));
         List<Double> pts = new CopyOnWriteArrayList<>();
         player.setFramePtsChangedListener(pts::add);
+        List<Object> loading = new CopyOnWriteArrayList<>();
+        player.setFrameLoadingObserver(loading::add);
         assertTrue(player.start());
         assertTrue(player.isStreaming());
         waitFor(() -> pts.size() >= 5);
         assertEquals(0.0, pts.get(0), 0);
         assertEquals(0.05, pts.get(1) - pts.get(0), 1e-9);
+        assertEquals(List.of(false), loading);
         // 64x48 letterboxed into 320x240 fills the whole view; the stand-in's first bar is grey.
         assertEquals(0xFFC0C0C0, view.screen.getPixel(2, 120) | 0xFF000000);
         assertTrue(camera.getPosition() > 0);

@@ -128,6 +128,9 @@ public class RgbaDecoderThread implements Runnable {
             if (f == 1) {
                 AppLog.i(TAG, "get first Frame");
                 f = 0;
+                if (loadingObserver != null) {
+                    loadingObserver.notify(false);
+                }
             }
 
             videoFrameBitmap.copyPixelsFromBuffer(bmpBuf);
