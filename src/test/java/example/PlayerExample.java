@@ -2,13 +2,11 @@ package example;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.view.TextureView;
-import android.view.View;
 
+import com.lannotix.mobilecam.StartApp;
 import com.pelnotix.libmediacomponent.R;
 import com.pelnotix.libmediacomponent.components.media.MPreviewView;
 import com.pelnotix.libmediacomponent.components.media.PreviewPlayerView;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.camera.StandInCamera;
@@ -84,13 +81,7 @@ public class PlayerExample {
         }
         System.out.println("streaming: " + activity.stream.isStreaming() + ", frames decoded: " + frames.get()
                 + ", render view " + render.getWidth() + "x" + render.getHeight());
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/player.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screen saved to target/player.png");
+        StartApp.saveScreen(activity, "target/player.png");
         activity.onPause();
         System.out.println("streaming after pause: " + activity.stream.isStreaming());
     }

@@ -38,12 +38,17 @@ public class StartApp {
             TextView name = list.getChildAt(i).findViewById(R.id.slot_camera_name);
             System.out.println("slot " + i + ": " + name.getText());
         }
+        saveScreen(activity, "target/start.png");
+    }
+
+    /** Draws the activity's window into a PNG file, as a person would see it. */
+    public static void saveScreen(Activity activity, String path) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screen saved to target/start.png");
+        System.out.println("screen saved to " + path);
     }
 }
