@@ -31,11 +31,11 @@ VALUE_TYPES = {"string", "color", "dimen", "style", "integer", "bool", "fraction
                "drawable", "id", "array", "string-array", "integer-array", "attr"}
 
 
-def unzip_classes(jar_bytes_zip, name, dest):
+def unzip_classes(archive, name, dest):
     """Extracts the class files of a jar held inside an archive."""
     jar_path = os.path.join(WORK, "jar.tmp")
     with open(jar_path, "wb") as f:
-        f.write(jar_bytes_zip.read(name))
+        f.write(archive.read(name))
     with zipfile.ZipFile(jar_path) as jar:
         for entry in jar.namelist():
             if not entry.startswith("META-INF/") and not entry.endswith("/"):

@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -97,7 +98,7 @@ public class FileServer {
             Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(headers);
             if (name.find()) {
                 File target = new File(folder, new File(name.group(1)).getName());
-                Files.write(target.toPath(), java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2));
+                Files.write(target.toPath(), Arrays.copyOfRange(body, headersEnd + 4, next - 2));
                 stored++;
             }
             start = next;

@@ -2,13 +2,13 @@ package example;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.view.TextureView;
 
 import com.lannotix.mobilecam.StartApp;
 import com.pelnotix.libmediacomponent.R;
 import com.pelnotix.libmediacomponent.components.media.MPreviewView;
+import com.pelnotix.libmediacomponent.components.media.PlayerViewsTest;
 import com.pelnotix.libmediacomponent.components.media.PreviewPlayerView;
 import com.pelnotix.libmediacomponent.engine.streaming.MediaStreamPlayer;
 import com.pelnotix.libmediacomponent.engine.streaming.MediaStreamPlayerTest;
@@ -71,10 +71,8 @@ public class PlayerExample {
         AtomicInteger frames = new AtomicInteger();
         preview.addFramePtsChangedListener(pts -> frames.incrementAndGet());
         // The display's part: the render view's texture becomes available.
+        PlayerViewsTest.surfaceAvailable(activity.getWindow().getDecorView());
         TextureView render = activity.findViewById(R.id.preview_render_view);
-        SurfaceTexture texture = new SurfaceTexture(0);
-        render.setSurfaceTexture(texture);
-        render.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, render.getWidth(), render.getHeight());
         for (int i = 0; i < 300 && frames.get() < 20; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();

@@ -63,12 +63,13 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
     private int videoIndex;
     private long audioChunk;
     private double loopOffsetSeconds;
+    /** Recorded frames before this second are skipped (after a seek). */
+    private double skipTo;
     private PhoenixAVDemuxer demuxer;
     private Surface renderSurface;
     private Thread renderThread;
     private volatile int renderedFrames;
     private volatile boolean loadedPending;
-    private VideoQuality videoQuality;
     private int panoramaViewId = -1;
     private float yaw;
     private float pitch;
@@ -225,7 +226,6 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
 
     @Override
     public boolean setVideoQuality(VideoQuality videoQuality) {
-        this.videoQuality = videoQuality;
         return open;
     }
 
@@ -265,7 +265,7 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
     public boolean getNextVideoFrame(FrameBuffer videoFrame) throws TryAgainException {
         double pts;
         synchronized (this) {
-            pts = codec == CODEC_H264 ? nextRecordedFrame(videoFrame) : drawnFrame(videoFrame);
+            pts = codec == CODEC_H264 ? nextRecordedFrame(videoFrame) : open ? drawFrame(videoFrame, videoIndex) : -1;
         }
         if (pts < 0) {
             return false;
@@ -439,8 +439,6 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
         return true;
     }
 
-    private double skipTo;
-
     /** Copies the next recorded video packet into the frame; returns its pts, or -1 at the end. */
     private double nextRecordedFrame(FrameBuffer frame) {
         while (open || videoIndex == 0) {
@@ -467,15 +465,12 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
         return -1;
     }
 
-    /** Draws frame videoIndex into the frame's buffer as RGBA bytes; returns its pts. */
-    private double drawnFrame(FrameBuffer frame) {
-        if (!open) {
-            return -1;
-        }
+    /** Draws the given frame number into the frame's buffer as RGBA bytes; returns its pts. */
+    private double drawFrame(FrameBuffer frame, int index) {
         int width = videoFormat.getVideoW();
         int height = videoFormat.getVideoH();
         byte[] pixels = frame.getBuffer();
-        int bar = (videoIndex * 8) % width;
+        int bar = (index * 8) % width;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int color = Math.abs(x - bar) < 4 ? 0xFFFFFFFF : BARS[x * BARS.length / width];
@@ -487,7 +482,7 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
             }
         }
         frame.setFrameSize(width * height * 4);
-        double pts = (double) videoIndex / fps;
+        double pts = (double) index / fps;
         frame.setPresentationTime(pts);
         return pts;
     }
@@ -502,12 +497,7 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         int index = 0;
         while (open) {
-            synchronized (this) {
-                int saved = videoIndex;
-                videoIndex = index;
-                drawnFrame(frame);
-                videoIndex = saved;
-            }
+            drawFrame(frame, index);
             try {
                 waitUntil((double) index / fps);
             } catch (TryAgainException e) {
@@ -521,10 +511,11 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
             } catch (RuntimeException e) {
                 // A surface that can't be drawn on (a host without a display) still counts the frame.
             }
-            if (index++ == 0) {
+            renderedFrames = ++index;
+            if (loadedPending) {
+                loadedPending = false;
                 raiseLoading(LOADED);
             }
-            renderedFrames = index;
             if (fileRequest && eventListener != null) {
                 eventListener.onPlayProgressChanged((double) index / fps);
             }

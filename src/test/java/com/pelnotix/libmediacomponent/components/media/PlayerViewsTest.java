@@ -50,7 +50,7 @@ public class PlayerViewsTest {
     }
 
     /** The host's part that Robolectric lacks: the render view's texture becomes available. */
-    static void surfaceAvailable(View root) {
+    public static void surfaceAvailable(View root) {
         TextureView textureView = root.findViewById(R.id.preview_render_view);
         SurfaceTexture texture = new SurfaceTexture(0);
         textureView.setSurfaceTexture(texture);
