@@ -92,6 +92,11 @@ public class ProgressViewsTest {
         dialog.setCurrentProgress(250);
         assertEquals("25%", ((TextView) dialog.findViewById(R.id.text_percentage)).getText().toString());
         assertEquals("Downloading", ((TextView) dialog.findViewById(R.id.tv_load_dialog)).getText().toString());
+        // The view leaves room for its 50 px inset at mdpi: the ring shows on its left.
+        ShadowLooper.idleMainLooper();
+        View ring = dialog.findViewById(R.id.imageProgressView);
+        Bitmap bitmap = draw(ring, ring.getWidth(), ring.getHeight());
+        assertEquals(Color.parseColor("#dddddd"), bitmap.getPixel(50, ring.getHeight() / 2));
         dialog.setCurrentProgress(1500);
         assertEquals("100%", ((TextView) dialog.findViewById(R.id.text_percentage)).getText().toString());
         assertFalse(shadowOf(dialog).isCancelable());

@@ -32,6 +32,7 @@ public class AppLogTest {
         assertTrue(file.getName().matches("BpSCamAPP_\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.log"));
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("-- SDK Version: V3.1.15 --"));
+        assertTrue(text, text.contains("-- APP Version: 1.0 --"));
         assertTrue(text, text.contains(" [Info ] [Cam] [info line]"));
         assertTrue(text, text.contains(" [Warn ] [Cam] [warn line]"));
         assertTrue(text, text.contains(" [Error] [Cam] [error line]"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -51,7 +52,13 @@ public class PrivacyZonesViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PrivacyZonesView zones = new PrivacyZonesView(activity);
         activity.setContentView(zones);
-        zones.setImage(Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888));
+        Bitmap stripes = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 640; x++) {
+            for (int y = 0; y < 360; y++) {
+                stripes.setPixel(x, y, x % 2 == 0 ? Color.RED : Color.BLUE);
+            }
+        }
+        zones.setImage(stripes);
         ShadowLooper.idleMainLooper();
         assertNotNull(BitmapUtil.cropBitmap(0, 0, 0.5f, 0.5f));
 
@@ -83,8 +90,16 @@ public class PrivacyZonesViewTest {
                 moved.getLocations().get(3).getX(), moved.getLocations().get(3).getY());
         assertArea(reloaded.get(1), 1, 0.5f, 0.1f, 0.9f, 0.8f, 0.6f, 0.9f);
 
-        // Zones loaded together are still told apart: deleting the polygon leaves the rectangle.
+        // An unselected zone shows the mosaic, not the stripes: a 15 px block is one colour.
         android.view.ViewGroup drawLayer = (android.view.ViewGroup) zones.getChildAt(1);
+        Bitmap shot = Bitmap.createBitmap(zones.getWidth(), zones.getHeight(), Bitmap.Config.ARGB_8888);
+        zones.draw(new Canvas(shot));
+        int x = drawLayer.getLeft() + drawLayer.getChildAt(0).getLeft() + 16;
+        int y = drawLayer.getTop() + drawLayer.getChildAt(0).getTop() + 16;
+        assertEquals(shot.getPixel(x, y), shot.getPixel(x + 1, y));
+        assertEquals(shot.getPixel(x, y), shot.getPixel(x + 2, y));
+
+        // Zones loaded together are still told apart: deleting the polygon leaves the rectangle.
         zones.deleteView((DragView) drawLayer.getChildAt(1));
         assertEquals(1, zones.getLocations().size());
         assertEquals(0, zones.getLocations().get(0).getAreaType());

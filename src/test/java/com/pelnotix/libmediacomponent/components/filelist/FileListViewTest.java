@@ -94,6 +94,9 @@ public class FileListViewTest {
         assertEquals("02:05", ((TextView) row.findViewById(R.id.file_duration_tv)).getText().toString());
         assertEquals("1.00MB", ((TextView) row.findViewById(R.id.media_file_size_tv)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.media_thumbnail_layout).getVisibility());
+        // The 120dp thumbnail leaves the name, time and size their room beside it.
+        assertEquals(120, row.findViewById(R.id.media_thumbnail_layout).getWidth());
+        assertTrue(row.findViewById(R.id.file_name).getWidth() > 0);
         row.findViewById(R.id.download_imv).performClick();
         assertEquals("download 0", clicks.events.get(2));
 

@@ -171,6 +171,7 @@ public class PlayerViewsTest {
                 .addAttribute(R.attr.preview_title, "@string/media_dialog_connecting").build();
         PreviewPlayerView preview = new PreviewPlayerView(activity, previewAttrs);
         assertEquals("Loading…", ((TextView) preview.findViewById(R.id.media_top_bar_title)).getText().toString());
+        assertTrue(((ImageView) preview.findViewById(R.id.media_top_bar_back)).getDrawable() != null);
     }
 
     @Test
@@ -188,7 +189,8 @@ public class PlayerViewsTest {
         player.setDeleteIcon(R.drawable.meida_btn_delect);
         ImageView delete = player.findViewById(R.id.media_top_bar_delete);
         assertEquals(R.drawable.meida_btn_delect, shadowOf(delete.getDrawable()).getCreatedFromResId());
-        assertEquals(null, ((ImageView) player.findViewById(R.id.media_top_bar_download)).getDrawable());
+        ImageView download = player.findViewById(R.id.media_top_bar_download);
+        assertEquals(R.drawable.media_video_btn_download, shadowOf(download.getDrawable()).getCreatedFromResId());
         player.startPreview();
         ShadowLooper.idleMainLooper();
         surfaceAvailable(player);
