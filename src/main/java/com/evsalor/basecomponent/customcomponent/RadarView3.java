@@ -158,9 +158,8 @@ public class RadarView3 extends View {
         // the step is 640/6 = 106 (integer), so x = 1 lands at 80 + 320 + 1000*106/2000 = 453.
         float canvasX = width/2+startX+x*1000*(width/LINE_NUM)/2000;
         float canvasY = Max_Y-y*1000*(width/LINE_NUM)/2000;
-        // The raw x and y go into the vx and vy slots, so the label beside the dot shows the input
-        // position.
-        RadarPoint radarPoint = new RadarPoint(canvasX,canvasY,x,y,dtime);
+        // The label beside the dot shows the velocity given.
+        RadarPoint radarPoint = new RadarPoint(canvasX,canvasY,vx,vy,dtime);
         pointQueue.offer(radarPoint);
 
         invalidate();

@@ -135,11 +135,11 @@ public class RadarView4 extends View {
             // Motion is judged on the android copies, which the evaluator interpolates.
             if (anPoint!=null && ((anPoint.getAndroidx() != currentPoint.getAndroidx()) || (anPoint.getAndroidy() != currentPoint.getAndroidy()))) { //动画的小球，在动画的中间过程
                 canvas.drawCircle(anPoint.getAndroidx(), anPoint.getAndroidy(), 8, paintAxes);
-                canvas.drawText(String.format("<--v = (%.3f, %.3f)",anPoint.x,anPoint.y),anPoint.getAndroidx()+20,anPoint.getAndroidy(),paintAxes2);
+                canvas.drawText(String.format("<--v = (%.3f, %.3f)",anPoint.vx,anPoint.vy),anPoint.getAndroidx()+20,anPoint.getAndroidy(),paintAxes2);
             } else {
                 if (anPoint!=null && anPoint.getAndroidx() == currentPoint.getAndroidx() && anPoint.getAndroidy() == currentPoint.getAndroidy()) { //已经更新完，停在当前位置,每次当前位置更新的时候
                     canvas.drawCircle(anPoint.getAndroidx(), anPoint.getAndroidy(), 8, paintAxes);
-                    canvas.drawText(String.format("<--v = (%.3f, %.3f)",anPoint.x,anPoint.y),anPoint.getAndroidx()+20,anPoint.getAndroidy(),paintAxes2);
+                    canvas.drawText(String.format("<--v = (%.3f, %.3f)",anPoint.vx,anPoint.vy),anPoint.getAndroidx()+20,anPoint.getAndroidy(),paintAxes2);
                 }
                 startAnimation();
             }
@@ -166,9 +166,9 @@ public class RadarView4 extends View {
         // centerX + 100.
         float canvasX = centerX + x * 1000 * interval / INTERVAL_MM;
         float canvasY = maxY - y * 1000 * interval / INTERVAL_MM;
-        // x and y hold pixel positions and vx, vy hold the raw input. The label beside the dot
-        // therefore shows canvas pixels.
-        RadarPoint radarPoint = new RadarPoint(canvasX, canvasY, x, y, dtime);
+        // x and y hold pixel positions and vx, vy the velocity given, which the label beside the
+        // dot shows.
+        RadarPoint radarPoint = new RadarPoint(canvasX, canvasY, vx, vy, dtime);
 
         pointQueue.offer(radarPoint);
 

@@ -84,6 +84,10 @@ public class CameraSlotSQLite {
 			// _id-to-slot mapping stays intact. Negative positions are ignored.
 			update(new CameraSlot(slotPosition, false, null,
 					CameraType.UNDEFIND_CAMERA,null, false, CameraAddType.DEFAULT,""));
+			// update keeps the stored image for a null photo, so the deleted slot's is cleared here.
+			ContentValues values = new ContentValues();
+			values.putNull("imageBuffer");
+			db.update("cameraSlotInfo", values, "_id=?", new String[]{String.valueOf(slotPosition + 1)});
 		}
 		AppLog.i(TAG, "end delete");
 	}

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** RadarView, RadarView2 with ViewHelper, RadarView3 and RadarView4. */
@@ -89,6 +93,15 @@ public class RadarViewsTest {
             ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
             assertEquals(expectedX[i], redDotX(draw(radar, 800, 800), row), 1);
         }
+        // The label beside the resting dot shows the velocity given.
+        List<String> texts = new ArrayList<>();
+        radar.draw(new Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("v = (0.500, -0.250)")));
     }
 
     @Test
@@ -96,7 +109,7 @@ public class RadarViewsTest {
         RadarView3 radar = new RadarView3(activity);
         // 6 m up on a 640 px plot: y = 720 - 6000 * 106 / 2000 = 402.
         movesThroughQueuedPoints(radar, new float[]{-3.87f, 1.01f, -3.87f}, new float[]{194.9f, 453.5f, 194.9f}, 402,
-                x -> radar.setPoints(x, 6, 0, 0, 0));
+                x -> radar.setPoints(x, 6, 0.5f, -0.25f, 0));
     }
 
     @Test
@@ -104,6 +117,6 @@ public class RadarViewsTest {
         RadarView4 radar = new RadarView4(activity);
         // 4 m up: y = 550 - 4000 * 100 / 2000 = 350.
         movesThroughQueuedPoints(radar, new float[]{5.54f, -4.07f, 5.54f}, new float[]{677f, 196.5f, 677f}, 350,
-                x -> radar.setPoints(x, 4, 0, 0, 0));
+                x -> radar.setPoints(x, 4, 0.5f, -0.25f, 0));
     }
 }

@@ -52,6 +52,10 @@ public class DeviceTest {
         SystemVoice.CloseSpeaker(context);
         assertFalse(audioManager.isSpeakerphoneOn());
         assertEquals(0, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        SystemVoice.mute(context);
+        assertTrue(audioManager.isStreamMute(AudioManager.STREAM_MUSIC));
+        SystemVoice.unmute(context);
+        assertFalse(audioManager.isStreamMute(AudioManager.STREAM_MUSIC));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SystemVoice.setSpeakerphoneOn(activity, true);

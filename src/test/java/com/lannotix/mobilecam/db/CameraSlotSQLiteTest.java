@@ -70,6 +70,7 @@ public class CameraSlotSQLiteTest {
         slots = store.getAllCameraSlotFormDb();
         assertFalse(slots.get(1).isOccupied);
         assertNull(slots.get(1).cameraName);
+        assertNull(slots.get(1).cameraPhoto);
         assertEquals(CameraAddType.DEFAULT, slots.get(1).addType);
 
         assertTrue(store.insert(new CameraSlot(3, true, "Cam_02", null)));

@@ -249,6 +249,7 @@ public class CommonItemView extends LinearLayout {
     }
 
     public void setRightSwitchColor(int colorId) {
+        if (null != rightSwitch) rightSwitch.setThumbTintList(context.getColorStateList(colorId));
     }
 
     public void showIcon(boolean showIcon) {

@@ -43,6 +43,7 @@ public class SettingsListTest {
         List<String> events = new ArrayList<>();
         layout.setOnItemClickListener((v, item) -> events.add("item " + item.getValue()));
         layout.setOnArrowClickListener((v, item) -> events.add("arrow " + item.getValue()));
+        layout.setRightSwitchColor(android.R.color.holo_red_dark);
         layout.loadView(groups);
         layout.setOnSwitchChangedListener((v, item, checked) -> events.add("switch " + checked));
         layout.refresh();
@@ -61,6 +62,7 @@ public class SettingsListTest {
         Switch soundSwitch = list.getChildAt(2).findViewById(R.id.right_switch);
         assertEquals(View.VISIBLE, soundSwitch.getVisibility());
         assertTrue(soundSwitch.isChecked());
+        assertEquals(activity.getColor(android.R.color.holo_red_dark), soundSwitch.getThumbTintList().getDefaultColor());
         soundSwitch.performClick();
         assertEquals(List.of("item 1080P", "arrow 1080P", "switch false"), events);
     }
