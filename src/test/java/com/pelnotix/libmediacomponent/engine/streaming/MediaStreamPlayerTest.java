@@ -133,6 +133,15 @@ public class MediaStreamPlayerTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The surface going away pauses the display; the caller must not be held until stop(). */
+    private static void pausingTheDisplayReturns(MediaStreamPlayer player) throws InterruptedException {
+        Thread pauser = new Thread(() -> player.setDisplayPaused(true));
+        pauser.setDaemon(true);
+        pauser.start();
+        pauser.join(2000);
+        assertFalse(pauser.isAlive());
+    }
+
     @Test
     public void appRenderDrawsRgbaFramesAndPlaysAudio() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -195,11 +204,7 @@ public class MediaStreamPlayerTest {
         assertTrue(player.start());
         assertEquals(1.1, player.getDuration(), 0.05);
         waitFor(() -> pts.size() >= 3);
-        // The surface going away pauses the display; the caller must not be held until stop().
-        Thread pauser = new Thread(() -> player.setDisplayPaused(true));
-        pauser.start();
-        pauser.join(1000);
-        assertFalse(pauser.isAlive());
+        pausingTheDisplayReturns(player);
         player.setDisplayPaused(false);
         assertEquals(0, player.pause());
         assertEquals(0, player.seek(0.8));
@@ -208,6 +213,8 @@ public class MediaStreamPlayerTest {
         assertTrue(pts.size() <= seen + 1);
         assertEquals(0, player.resume());
         waitFor(() -> events.contains("state END"));
+        // The decode loop has ended without stop(): pausing the display must not wait for it.
+        pausingTheDisplayReturns(player);
         assertTrue(pts.contains(0.9));
         assertFalse(pts.contains(0.7));
         assertEquals(List.of(true, false), loading.subList(0, 2));

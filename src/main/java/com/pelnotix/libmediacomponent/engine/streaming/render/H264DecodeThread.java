@@ -268,6 +268,8 @@ public class H264DecodeThread implements Runnable {
             }
 
         }
+        // Nothing is drawn any more, so a setDisplayPaused(true) waiting for that returns.
+        outputRender = false;
         AppLog.d( TAG , "test002 start decoder exit");
         // The decoder is stopped and released on every exit, so a later run needs a new decoder
         // via setDecoder.
@@ -312,7 +314,7 @@ public class H264DecodeThread implements Runnable {
 
     /**
      * Pausing blocks the calling thread, polling every 50 ms, until the decode loop has stopped
-     * rendering (outputRender false) or stop() is called.
+     * rendering (outputRender false, also once the loop has ended) or stop() is called.
      */
     public void setDisplayPaused(boolean paused) {
         AppLog.d(TAG,"setDisplayPaused is " + paused + " outputRender=" + outputRender);
