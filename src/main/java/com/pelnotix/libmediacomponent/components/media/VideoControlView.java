@@ -442,14 +442,15 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
     /**
      * Runs when a drag starts. isSeeking stops frame-time and 4100/4104 updates from moving the
      * thumb under the finger. The player is paused, so setStream must have been called before the
-     * user can drag.
+     * user can drag; the mode turns to pause only if the player paused.
      */
     public void updateLastSeekPosition() {
         isSeeking = true;
         lastSeekBarPosition = getSeekBarProgress();
-        mediaStreamPlayer.pause();
         showLoadingCircle(false);
-        videoPbMode = MODE_VIDEO_PAUSE;
+        if (mediaStreamPlayer.pause() == 0) {
+            videoPbMode = MODE_VIDEO_PAUSE;
+        }
     }
 
     private void setSeekbarEnabled(boolean enabled) {
@@ -498,6 +499,7 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
                         e.printStackTrace();
                     }
                     mediaStreamPlayer.resume();
+                    videoPbMode = MODE_VIDEO_PLAY;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -517,9 +519,8 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
                         }
                     });
                 }
-                // These are written from the worker thread in both outcomes. Progress updates from
-                // frames and from 4104 resume even after a failed seek.
-                videoPbMode = MODE_VIDEO_PLAY;
+                // Written from the worker thread in both outcomes; the mode turns to play only
+                // after a successful seek.
                 isSeeking = false;
             }
         }).start();

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -209,5 +210,16 @@ public class PlayerViewsTest {
         waitOnMainLooper(() -> !stream.isStreaming());
         assertEquals(0, seekBar.getProgress());
         assertEquals("00:00", ((TextView) player.findViewById(R.id.media_pb_time_lapsed)).getText().toString());
+
+        // A drag after the end is refused; the play button then starts the clip again.
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(50);
+        drag.onStopTrackingTouch(seekBar);
+        waitOnMainLooper(() -> ShadowToast.getLatestToast() != null && "Failed".equals(((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(com.evsalor.basecomponent.R.id.message_text)).getText().toString()));
+        player.findViewById(R.id.media_play_imgbtn).performClick();
+        waitOnMainLooper(stream::isStreaming);
+        player.stopPreview();
     }
 }
