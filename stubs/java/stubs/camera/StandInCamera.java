@@ -34,7 +34,9 @@ import java.util.Arrays;
  *   (SPS and PPS as csd-0 and csd-1); a live preview loops it, a file request plays it once;
  * - audio: 16-bit mono 8 kHz PCM of a 440 Hz tone, in 20 ms chunks.
  * It answers play, pause, resume, seek and duration for file requests and raises the loading,
- * buffering, progress and end events; a file stream buffers 300 ms after a start or a seek. When asked to render itself (enableRender) it draws its
+ * buffering (as it reads the recording), progress and end events; a file stream buffers 300 ms
+ * after a start or a seek, then plays on from the frame at its position, and a resume goes on
+ * with the frame after the paused one. When asked to render itself (enableRender) it draws its
  * RGBA frames onto the Surface; as a panorama renderer it keeps the rotation and zoom it is told.
  */
 public class StandInCamera implements IStreamingControl, IStreamProvider, IPanoramaControl {
@@ -65,6 +67,10 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
     private double loopOffsetSeconds;
     /** Recorded frames before this second are skipped (after a seek). */
     private double skipTo;
+    /** The recorded packet handed out last, kept until its time has come: a pause cuts the wait short. */
+    private PhoenixFrameBuffer heldPacket;
+    /** Counts seeks, so that a wait for a frame from before one ends. */
+    private volatile int seeks;
     private PhoenixAVDemuxer demuxer;
     private Surface renderSurface;
     private Thread renderThread;
@@ -134,9 +140,6 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
         startNanos = System.nanoTime() + (fileRequest ? PREROLL_NANOS : 0);
         loadedPending = true;
         raiseLoading(LOADING);
-        if (fileRequest && eventListener != null) {
-            eventListener.onBufferingProgressChanged(100, (int) durationSeconds);
-        }
         if (renderSurface != null) {
             renderThread = new Thread(this::renderItself, "StandInCamera render");
             renderThread.start();
@@ -176,6 +179,7 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
             return -1;
         }
         openRecording(srcPosition);
+        seeks++;
         videoIndex = (int) (srcPosition * fps);
         audioChunk = (long) (srcPosition * 50);
         long now = System.nanoTime();
@@ -264,14 +268,22 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
     @Override
     public boolean getNextVideoFrame(FrameBuffer videoFrame) throws TryAgainException {
         double pts;
+        int seekCount;
         synchronized (this) {
+            seekCount = seeks;
             pts = codec == CODEC_H264 ? nextRecordedFrame(videoFrame) : open ? drawFrame(videoFrame, videoIndex) : -1;
         }
         if (pts < 0) {
             return false;
         }
-        waitUntil(pts);
-        videoIndex++;
+        waitUntil(pts, seekCount);
+        synchronized (this) {
+            if (seekCount != seeks) {
+                throw new TryAgainException();
+            }
+            heldPacket = null;
+            videoIndex++;
+        }
         if (loadedPending) {
             loadedPending = false;
             raiseLoading(LOADED);
@@ -284,11 +296,12 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
 
     @Override
     public boolean getNextAudioFrame(FrameBuffer audioFrame) throws TryAgainException {
+        int seekCount = seeks;
         double pts = audioChunk / 50.0;
         if (!open || (fileRequest && pts >= durationSeconds)) {
             return false;
         }
-        waitUntil(pts);
+        waitUntil(pts, seekCount);
         ByteBuffer out = ByteBuffer.wrap(audioFrame.getBuffer()).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         for (int i = 0; i < AUDIO_CHUNK_SAMPLES; i++) {
             long sample = audioChunk * AUDIO_CHUNK_SAMPLES + i;
@@ -384,10 +397,16 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
         }
     }
 
-    /** Sleeps until the stream position reaches pts; while paused it gives up after a while. */
-    private void waitUntil(double pts) throws TryAgainException {
+    /**
+     * Sleeps until the stream position reaches pts; it gives up after a while paused, and at once
+     * when a seek came after the given count.
+     */
+    private void waitUntil(double pts, int seekCount) throws TryAgainException {
         long pausedSince = 0;
         while (open) {
+            if (seeks != seekCount) {
+                throw new TryAgainException();
+            }
             if (paused) {
                 if (pausedSince == 0) {
                     pausedSince = System.nanoTime();
@@ -418,6 +437,7 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
         if (demuxer != null) {
             demuxer.uninit();
         }
+        heldPacket = null;
         demuxer = new PhoenixAVDemuxer();
         if (demuxer.init(recording.getPath()) != 0) {
             return false;
@@ -439,13 +459,18 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
         return true;
     }
 
-    /** Copies the next recorded video packet into the frame; returns its pts, or -1 at the end. */
+    /**
+     * Copies the held or next recorded video packet into the frame; returns its pts, or -1 at the
+     * end. A file stream reports as buffered what it has read: up to the end of that frame, and
+     * all of it at the end.
+     */
     private double nextRecordedFrame(FrameBuffer frame) {
         while (open || videoIndex == 0) {
-            PhoenixFrameBuffer packet = demuxer == null ? null : demuxer.getNextFrame();
+            PhoenixFrameBuffer packet = heldPacket != null ? heldPacket : demuxer == null ? null : demuxer.getNextFrame();
             if (packet == null) {
                 if (fileRequest || !openRecording(0)) {
                     if (fileRequest && eventListener != null && open) {
+                        eventListener.onBufferingProgressChanged(100, (int) durationSeconds);
                         eventListener.onPlaybackStateChanged(PlayState.END);
                     }
                     return -1;
@@ -457,9 +482,14 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
             if (packet.getIsAudio() == 1 || pts < skipTo) {
                 continue;
             }
+            heldPacket = packet;
             System.arraycopy(packet.getBuffer(), 0, frame.getBuffer(), 0, packet.getFrame_size());
             frame.setFrameSize(packet.getFrame_size());
             frame.setPresentationTime(pts + loopOffsetSeconds);
+            if (fileRequest && eventListener != null) {
+                double buffered = Math.min(durationSeconds, pts + 1.0 / fps);
+                eventListener.onBufferingProgressChanged((int) (100 * buffered / durationSeconds), (int) buffered);
+            }
             return pts + loopOffsetSeconds;
         }
         return -1;
@@ -499,7 +529,7 @@ public class StandInCamera implements IStreamingControl, IStreamProvider, IPanor
         while (open) {
             drawFrame(frame, index);
             try {
-                waitUntil((double) index / fps);
+                waitUntil((double) index / fps, seeks);
             } catch (TryAgainException e) {
                 continue;
             }

@@ -197,6 +197,7 @@ public class PlayerViewsTest {
         surfaceAvailable(player);
         SeekBar seekBar = player.findViewById(R.id.media_pb_seekBar);
         waitOnMainLooper(() -> seekBar.getProgress() >= 30);
+        waitOnMainLooper(() -> seekBar.getSecondaryProgress() == 100);
         assertEquals("00:01", ((TextView) player.findViewById(R.id.media_pb_time_duration)).getText().toString());
         assertEquals((int) (stream.getDuration() * 100 - 10), seekBar.getMax());
         assertEquals(View.GONE, player.findViewById(R.id.media_pb_spinner).getVisibility());

@@ -206,19 +206,28 @@ public class MediaStreamPlayerTest {
         waitFor(() -> pts.size() >= 3);
         pausingTheDisplayReturns(player);
         player.setDisplayPaused(false);
+        // Paused longer than the stream waits for a frame: a resume goes on with the next frame.
         assertEquals(0, player.pause());
-        assertEquals(0, player.seek(0.8));
+        Thread.sleep(500);
         int seen = pts.size();
-        Thread.sleep(150);
-        assertTrue(pts.size() <= seen + 1);
         assertEquals(0, player.resume());
+        waitFor(() -> pts.size() > seen);
+        assertEquals(pts.get(seen - 1) + 0.1, pts.get(seen), 1e-9);
+        // A seek back shows the frame at the new position next, after the 300 ms buffering.
+        waitFor(() -> pts.get(pts.size() - 1) >= 0.6);
+        int beforeSeek = pts.size();
+        long seekNanos = System.nanoTime();
+        assertEquals(0, player.seek(0.1));
+        waitFor(() -> pts.size() > beforeSeek);
+        assertTrue(System.nanoTime() - seekNanos < 700_000_000L);
+        assertEquals(0.1, pts.get(beforeSeek), 1e-9);
         waitFor(() -> events.contains("state END"));
         // The decode loop has ended without stop(): pausing the display must not wait for it.
         pausingTheDisplayReturns(player);
-        assertTrue(pts.contains(0.9));
-        assertFalse(pts.contains(0.7));
         assertEquals(List.of(true, false), loading.subList(0, 2));
-        assertEquals(List.of("loading 1", "buffered 100", "loading 2"), events.subList(0, 3));
+        // Buffering is reported as the recording is read.
+        assertEquals(List.of("loading 1", "buffered 8", "loading 2"), events.subList(0, 3));
+        assertTrue(events.indexOf("buffered 100") > events.indexOf("loading 2"));
         assertEquals(0, player.mute(true));
         assertTrue(player.isMute());
         assertTrue(player.stop());
