@@ -120,8 +120,26 @@ public class FileListView extends LinearLayout {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh only shows the spinner and hides it after 1000 ms. No data is
-                // reloaded in this listener.
+                // As in FileListView2, refreshData runs on a worker thread and its items go above
+                // the existing rows on the UI thread. Without a RefreshCallback the spinner only
+                // shows and hides after 1000 ms.
+                if (refreshListener != null) {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            List<FileItemInfo> fileItemInfoList = refreshListener.refreshData();
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    deviceFileList.addAll(0, fileItemInfoList);
+                                    adapter.notifyDataSetChanged();
+                                    refreshComplete();
+                                }
+                            });
+                        }
+                    }).start();
+                    return;
+                }
                 swipeRefreshLayout.postDelayed(new Runnable() {
                     public void run() {
                         // 延时后隐藏刷新动画
@@ -252,8 +270,8 @@ public class FileListView extends LinearLayout {
 
         adapter.setLoadState(1);
 
-        // isMore only ever turns false here. After one empty page every later call goes straight
-        // to state 3.
+        // isMore turns false here and true again in renderList. After one empty page every later
+        // call for the same list goes straight to state 3.
         if (isMore) {
             new Thread(new Runnable() {
                 @Override
@@ -374,12 +392,14 @@ public class FileListView extends LinearLayout {
 
     /**
      * The contents are replaced in place, so the adapter keeps the same list instance. Listeners
-     * are registered again on every call.
+     * are registered again on every call, and load-more starts live for the new list.
      */
     public void renderList(List<FileItemInfo> fileItemInfoList){
         AppLog.d(TAG,"renderList");
         deviceFileList.clear();
         deviceFileList.addAll(fileItemInfoList);
+        isMore = true;
+        adapter.initLoadState(2);
 
         adapter.setMediaListItemClickListener(new MediaListItemClickListener() {
             @Override

@@ -371,13 +371,13 @@ public class FileListView2 extends LinearLayout implements PullToRefreshBase.OnR
                     // refreshData runs on a new worker thread and may block. It must return a
                     // list, possibly empty, because addAll would throw on null.
                     List<FileItemInfo> fileItemInfoList = refreshListener.refreshData();
-                    // Newer items are prepended: index 0 keeps them above the existing rows.
-                    deviceFileList.addAll(0, fileItemInfoList);
-                    // The redraw and the end of the refresh animation are posted back to the
-                    // view's thread.
+                    // The list change, the redraw and the end of the refresh animation are posted
+                    // back to the view's thread, where the ListView reads the adapter.
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            // Newer items are prepended: index 0 keeps them above the existing rows.
+                            deviceFileList.addAll(0, fileItemInfoList);
                             adapter.notifyDataSetChanged();
                             refreshComplete();
                         }
@@ -394,12 +394,12 @@ public class FileListView2 extends LinearLayout implements PullToRefreshBase.OnR
                 @Override
                 public void run() {
                     // getModeData also runs on a worker thread, and its items are appended after
-                    // the existing rows.
+                    // the existing rows on the view's thread.
                     List<FileItemInfo> fileItemInfoList = refreshListener.getModeData();
-                    deviceFileList.addAll(fileItemInfoList);
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            deviceFileList.addAll(fileItemInfoList);
                             adapter.notifyDataSetChanged();
                             refreshComplete();
                         }

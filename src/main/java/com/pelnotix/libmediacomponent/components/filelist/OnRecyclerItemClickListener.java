@@ -35,6 +35,8 @@ public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItem
                 }
             }
         });
+        // No double-tap detection: it would swallow a second quick tap on a row.
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
     public abstract void onItemClick(int position, View view, RecyclerView.ViewHolder holder);

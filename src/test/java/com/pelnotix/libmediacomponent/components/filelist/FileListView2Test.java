@@ -76,6 +76,9 @@ public class FileListView2Test {
         waitForCount(list, 6);
 
         view.onPullDownToRefresh(ptr);
+        // The new items reach the adapter on the UI thread only, where the ListView is told.
+        Thread.sleep(100);
+        assertEquals(6, list.getAdapter().getCount());
         waitForCount(list, 8);
         view.onPullUpToRefresh(ptr);
         waitForCount(list, 11);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelnotix.libmediacomponent.R;
 
@@ -22,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -130,6 +134,11 @@ public class FileListViewTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.edit_layout).getVisibility());
         tap(recycler, recycler.getChildAt(3), 50);
         assertEquals("2 selected", ((TextView) view.findViewById(R.id.info_selected_num)).getText().toString());
+        // Two quick taps on a row toggle it twice.
+        tap(recycler, recycler.getChildAt(3), 50);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        tap(recycler, recycler.getChildAt(3), 50);
+        assertEquals("2 selected", ((TextView) view.findViewById(R.id.info_selected_num)).getText().toString());
         view.findViewById(R.id.action_download).performClick();
         assertEquals(List.of(0, 3), handles(downloads.get(0)));
         view.findViewById(R.id.action_delete).performClick();
@@ -143,22 +152,48 @@ public class FileListViewTest {
         view.markDeleted(new FileItemInfo(99, new String("FILE5.MP4"), 1, 0, 0, null, 0, 0, -1, 0));
         assertEquals(18, recycler.getAdapter().getItemCount());
 
-        view.setRefreshMode(2);
+        view.setRefreshMode(3);
+        Deque<List<FileItemInfo>> pages = new ArrayDeque<>(List.of(files(100, 4), List.of(), files(300, 4)));
         view.setRefreshListener(new FileListView.RefreshCallback() {
             public List<FileItemInfo> refreshData() {
-                return Collections.emptyList();
+                return files(500, 2);
             }
 
             public List<FileItemInfo> getModeData() {
-                return files(100, 4);
+                return pages.poll();
             }
         });
         recycler.scrollBy(0, 100000);
-        for (int i = 0; i < 50 && recycler.getAdapter().getItemCount() == 18; i++) {
+        waitForCount(recycler, 22);
+        // An empty page ends load-more for this list; a new list loads more again.
+        recycler.scrollBy(0, 100000);
+        FileListRecyclerViewAdapter adapter = (FileListRecyclerViewAdapter) recycler.getAdapter();
+        for (int i = 0; i < 50 && adapter.getLoadState() != 3; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(22, recycler.getAdapter().getItemCount());
+        view.renderList(files(0, 20));
+        ShadowLooper.idleMainLooper();
+        // A pull down adds the refreshed items: the spinner's end calls the layout's listener.
+        pullDown(view.findViewById(R.id.swipe_refresh_layout));
+        waitForCount(recycler, 23);
+        recycler.scrollBy(0, 100000);
+        waitForCount(recycler, 27);
+    }
+
+    private static void waitForCount(RecyclerView recycler, int count) throws InterruptedException {
+        for (int i = 0; i < 50 && recycler.getAdapter().getItemCount() != count; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(count, recycler.getAdapter().getItemCount());
+    }
+
+    private static void pullDown(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     private static List<Integer> handles(List<FileItemInfo> items) {
