@@ -224,9 +224,9 @@ public class FileListViewAdapter extends BaseAdapter implements StickyGridHeader
         }
 
         final FileItemInfo deviceFileInfo = (FileItemInfo) getItem(position);
-        int defaultIcon = R.drawable.meida_camera_roll_btn_video_loading;
+        int defaultIcon = R.drawable.meida_camera_roll_btn_photo_loading;
         // Items of any type other than 2 hide the duration and video flag; type 2 only swaps the
-        // placeholder icon.
+        // placeholder icon for the video one.
         if (deviceFileInfo.getFileType() != 2) {
             if (holder.fileDuration != null) {
                 holder.fileDuration.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class FileListViewAdapter extends BaseAdapter implements StickyGridHeader
             }
 
         } else {
-            defaultIcon = R.drawable.meida_camera_roll_btn_photo_loading;
+            defaultIcon = R.drawable.meida_camera_roll_btn_video_loading;
 
         }
         // Both views must exist; a layout missing either one skips the downloaded/download toggle

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evsalor.baseutil.imageloader.ImageUri;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelnotix.libmediacomponent.R;
 
@@ -29,6 +35,17 @@ public class FileListView2Test {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(count, list.getAdapter().getCount());
+    }
+
+    private static int centre(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable == null) {
+            return 0;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 48, 48);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap.getPixel(24, 24);
     }
 
     @Test
@@ -68,12 +85,27 @@ public class FileListView2Test {
                 response.onComplete(true, new ArrayList<>(selected));
             }
         });
-        view.renderList(files(0, 4));
+        List<FileItemInfo> first = files(0, 4);
+        first.set(3, new FileItemInfo(3, "FILE3.JPG", 1, 1920, 1080, "/missing/FILE3.JPG", 1024L, 1700000180000L, -1, 0));
+        view.renderList(first);
         ShadowLooper.idleMainLooper();
         PullToRefreshListView ptr = view.findViewById(R.id.list_view);
         ListView list = ptr.getRefreshableView();
         // The pull-to-refresh list wraps the rows between its loading header and footer.
         waitForCount(list, 6);
+        // Without a thumbnail a video row shows the video placeholder and a photo row the photo one;
+        // a thumbnail that fails to load is replaced by its type's placeholder.
+        assertEquals(ImageUri.DRAWABLE.getUri(R.drawable.meida_camera_roll_btn_video_loading + ""),
+                list.getChildAt(1).findViewById(R.id.media_thumbnail).getTag());
+        assertEquals(ImageUri.DRAWABLE.getUri(R.drawable.meida_camera_roll_btn_photo_loading + ""),
+                list.getChildAt(2).findViewById(R.id.media_thumbnail).getTag());
+        int photo = BitmapFactory.decodeResource(activity.getResources(), R.drawable.meida_camera_roll_btn_photo_loading).getPixel(24, 24);
+        ImageView failed = list.getChildAt(4).findViewById(R.id.media_thumbnail);
+        for (int i = 0; i < 100 && centre(failed) != photo; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(photo, centre(failed));
 
         view.onPullDownToRefresh(ptr);
         // The new items reach the adapter on the UI thread only, where the ListView is told.
