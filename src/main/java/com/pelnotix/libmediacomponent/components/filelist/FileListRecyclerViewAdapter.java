@@ -291,7 +291,7 @@ public class FileListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             layoutParams.height = (width - 3) / gridColumn;
             recyclerViewHolder.mImageView.setLayoutParams(layoutParams);
             if (item != null) {
-                ImageLoaderUtil.loadImageView(item.getThumbPath(), recyclerViewHolder.mImageView);
+                ImageLoaderUtil.loadImageView(item.getThumbPath(), recyclerViewHolder.mImageView, defaultImg);
             }
         }else if(holder instanceof RecyclerViewListHolder){
             RecyclerViewListHolder recyclerViewHolder = (RecyclerViewListHolder) holder;

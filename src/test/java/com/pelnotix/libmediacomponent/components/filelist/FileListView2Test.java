@@ -37,7 +37,7 @@ public class FileListView2Test {
         assertEquals(count, list.getAdapter().getCount());
     }
 
-    private static int centre(ImageView view) {
+    static int centre(ImageView view) {
         Drawable drawable = view.getDrawable();
         if (drawable == null) {
             return 0;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -85,6 +86,12 @@ public class FileListViewTest {
         RecyclerView recycler = view.findViewById(R.id.list_view);
         assertTrue(recycler.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(6, recycler.getAdapter().getItemCount());
+        // A cell without a thumbnail shows its type's placeholder: video for FILE0, photo for FILE1.
+        for (int i = 0; i < 2; i++) {
+            int placeholder = i == 0 ? R.drawable.meida_camera_roll_btn_video_loading : R.drawable.meida_camera_roll_btn_photo_loading;
+            assertEquals(BitmapFactory.decodeResource(activity.getResources(), placeholder).getPixel(24, 24),
+                    FileListView2Test.centre(recycler.getChildAt(i).findViewById(R.id.media_thumbnail)));
+        }
 
         tap(recycler, recycler.getChildAt(1), 50);
         tap(recycler, recycler.getChildAt(2), 700);
