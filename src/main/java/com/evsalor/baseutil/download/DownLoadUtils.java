@@ -77,6 +77,11 @@ public class DownLoadUtils {
             mCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                    // An error status such as 404 carries no body to write.
+                    if (!response.isSuccessful()) {
+                        listener.onFailure();
+                        return;
+                    }
                     mThread = new Thread() {
                         @Override
                         public void run() {
@@ -101,7 +106,7 @@ public class DownLoadUtils {
 
     /**
      * Blocks until the body is written, so run it off the main thread. Returns false for an empty
-     * path or an I/O error from the request.
+     * path, an unsuccessful status or an I/O error from the request or the write.
      */
     public boolean downloadFile(String url, String filePath) {
         if (TextUtils.isEmpty(filePath)) {
@@ -122,9 +127,8 @@ public class DownLoadUtils {
             try {
                 Response<ResponseBody> response = mCall.execute();
                 if (response != null && response.isSuccessful()) {
-                    writeFile2Disk(response, mFile, null);
+                    return writeFile2Disk(response, mFile, null);
                 }
-                return true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -169,11 +173,14 @@ public class DownLoadUtils {
      *
      * @param response response
      * @param file     需要写入的文件
+     * @return false, with the partial file deleted and onFailure called, when the read or the
+     * write fails
      */
-    private void writeFile2Disk(Response<ResponseBody> response, File file, DownloadListener listener) {
+    private boolean writeFile2Disk(Response<ResponseBody> response, File file, DownloadListener listener) {
         // Progress is currentLength * 100 / totalLength in integer math. For example, 512 of 2048
-        // bytes gives 25. onFinish fires only when the value reaches exactly 100, that is, after
-        // the final chunk.
+        // bytes gives 25. onFinish fires when the value reaches exactly 100, that is, after the
+        // final chunk. A body of unknown (-1) or zero length reports no progress, and onFinish
+        // fires once it has been read to the end.
         if (listener != null) {
             listener.onStart();
         }
@@ -190,23 +197,27 @@ public class DownLoadUtils {
                 os.write(buff, 0, len);
                 currentLength += len;
                 Log.e(TAG, "当前进度: " + currentLength);
-                if (listener != null) {
+                if (listener != null && totalLength > 0) {
                     listener.onProgress((int) (currentLength * 100 / totalLength));
                 }
-                if ((int) (currentLength * 100 / totalLength) == 100) {
+                if (totalLength > 0 && (int) (currentLength * 100 / totalLength) == 100) {
                     if (listener != null) {
                         listener.onFinish(file.getAbsolutePath());
                     }
                 }
 
             }
+            if (totalLength <= 0 && listener != null) {
+                listener.onFinish(file.getAbsolutePath());
+            }
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            // Both streams are closed even after an I/O error; the file keeps whatever bytes were
-            // written.
+            // Both streams are closed even after an I/O error; the partial file is then deleted
+            // below.
             if (os != null) {
                 try {
                     os.close();
@@ -222,6 +233,11 @@ public class DownLoadUtils {
                 }
             }
         }
+        file.delete();
+        if (listener != null) {
+            listener.onFailure();
+        }
+        return false;
     }
 
     interface ApiInterface {

@@ -33,7 +33,7 @@ public class AppInfo {
     public static final String ACCOUNT_SERVER_ADDRESS_USA = "usa.account.example";
     public static String ACCOUNT_SERVER_ADDRESS = "api.account.example";
     public static final String ACCOUNT_SERVER_BASE_URL_CN = "https://api.account.example:3026";
-    public static final String ACCOUNT_SERVER_BASE_URL_USA = "http://usa.account.example:3006";
+    public static final String ACCOUNT_SERVER_BASE_URL_USA = "https://usa.account.example:3006";
     /**
      * Mutable, starting on the CN base URL. Its host matches the initial ACCOUNT_SERVER_ADDRESS,
      * so changing one without the other points them at different hosts.

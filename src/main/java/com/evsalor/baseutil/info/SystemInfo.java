@@ -266,12 +266,15 @@ public class SystemInfo {
             e.printStackTrace();
         }
         NetworkInterface iF = null;
-        // Every interface overwrites the result, including with null when it has no hardware
-        // address, so the last interface enumerated decides the value.
+        // Every interface with a hardware address overwrites the result, so the last such
+        // interface enumerated decides the value.
         while (interfaces.hasMoreElements()) {
             iF = interfaces.nextElement();
             try {
-                hardWareAddress = bytesToString(iF.getHardwareAddress());
+                String address = bytesToString(iF.getHardwareAddress());
+                if (address != null) {
+                    hardWareAddress = address;
+                }
             } catch (SocketException e) {
                 e.printStackTrace();
             }

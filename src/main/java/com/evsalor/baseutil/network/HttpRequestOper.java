@@ -104,11 +104,13 @@ public class HttpRequestOper {
                         throw e;
                     } finally {
                         fileOutputStream.close();//关闭文件流
+                        response.close();
                         // Runs once the read loop has been entered, whether it ended normally or
                         // by an exception; readPos always equals sum here.
                         progressListener.onStop(readPos, totalSize);
                     }
                 } else {
+                    response.close();
                     progressListener.onStop(0, 0);
                 }
             }
@@ -166,6 +168,7 @@ public class HttpRequestOper {
                 }else{
                     // A successful send has already triggered ProgressBody.writeTo's own onStop
                     // with the real byte count before this runs.
+                    response.close();
                     progressListener.onStop(0,0);
                 }
             }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplay;
 
+import java.net.NetworkInterface;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class SystemInfoTest {
     }
 
     @Test
-    public void storageMemoryIdsAndAppState() {
+    public void storageMemoryIdsAndAppState() throws Exception {
         assertTrue(SystemInfo.getSDFreeSize() >= 0);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 2L * 1024 * 1024 * 1024;
@@ -52,6 +53,12 @@ public class SystemInfoTest {
         assertEquals("a1b2c3", SystemInfo.getAndroidId(context));
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "other");
         assertEquals("a1b2c3", SystemInfo.getDeviceUniqueLabel(context));
+        // An interface without a hardware address, such as lo, must not hide one that has it.
+        boolean anyHardwareAddress = false;
+        for (NetworkInterface nic : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            anyHardwareAddress |= nic.getHardwareAddress() != null && nic.getHardwareAddress().length > 0;
+        }
+        assertEquals(anyHardwareAddress, SystemInfo.getMachineHardwareAddress() != null);
 
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.processName = context.getPackageName();

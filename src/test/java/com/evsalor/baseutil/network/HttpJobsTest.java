@@ -2,6 +2,7 @@ package com.evsalor.baseutil.network;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -136,12 +144,60 @@ public class HttpJobsTest {
         assertArrayEquals(content, storedUpload("photo.jpg"));
     }
 
+    /** Completes with the path that DownLoadUtils' listener finishes with, or with "failed". */
+    private static CompletableFuture<String> download(String url, File target) {
+        CompletableFuture<String> ended = new CompletableFuture<>();
+        new DownLoadUtils().downloadFile(url, target.getPath(), new DownloadListener() {
+            public void onStart() {
+            }
+
+            public void onProgress(int currentLength) {
+                assertTrue(currentLength >= 0 && currentLength <= 100);
+            }
+
+            public void onFinish(String localPath) {
+                ended.complete(localPath);
+            }
+
+            public void onFailure() {
+                ended.complete("failed");
+            }
+        });
+        return ended;
+    }
+
     @Test
-    public void failedDownloadStopsWithNothingTransferred() throws Exception {
+    public void failedDownloadsReportFailureAndUnsizedOnesFinish() throws Exception {
         Progress missing = new Progress();
         new HttpRequestOper().downloadFile(server.url() + "missing.bin",
                 new File(folder.getRoot(), "missing.bin").getPath(), missing);
         assertArrayEquals(new long[]{0, 0}, missing.stopped.get(10, TimeUnit.SECONDS));
+
+        File target = new File(folder.getRoot(), "down.bin");
+        assertEquals("failed", download(server.url() + "missing.bin", target).get(10, TimeUnit.SECONDS));
+        assertFalse(new DownLoadUtils().downloadFile(server.url() + "missing.bin", target.getPath()));
+
+        // An empty file is sent chunked, so its length is unknown.
+        Files.write(new File(folder.getRoot(), "served/empty.bin").toPath(), new byte[0]);
+        assertEquals(target.getAbsolutePath(), download(server.url() + "empty.bin", target).get(10, TimeUnit.SECONDS));
+
+        // A server that promises the whole file and drops the connection after a quarter of it.
+        try (ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = dropping.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    OutputStream out = client.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 20000\r\n\r\n".getBytes());
+                    out.write(content, 0, 5000);
+                } catch (IOException ignored) {
+                }
+            }).start();
+            String url = "http://127.0.0.1:" + dropping.getLocalPort() + "/clip.bin";
+            assertEquals("failed", download(url, target).get(10, TimeUnit.SECONDS));
+            assertFalse(target.exists());
+        }
     }
 
     private static class TestProgress implements NetworkPerformanceTest.NetWorkTestProgressListener {
