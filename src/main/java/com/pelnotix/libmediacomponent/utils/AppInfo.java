@@ -47,7 +47,7 @@ public class AppInfo {
     public static final String ACCOUNT_SERVER_REGION_US_WEST_1 = "us-west-1";
     public static final String ACCOUNT_SERVER_ADDRESS_CN = "api.account-server.example";
     public static final String ACCOUNT_SERVER_BASE_URL_CN = "https://api.account-server.example:3026";
-    public static final String ACCOUNT_SERVER_BASE_URL_USA = "http://usa.account-server.example:3006";
+    public static final String ACCOUNT_SERVER_BASE_URL_USA = "https://usa.account-server.example:3006";
     public static final String ACCOUNT_SERVER_ADDRESS_USA = "usa.account-server.example";
     /**
      * Address and base URL both default to the CN host. Reassign them together, or they will point

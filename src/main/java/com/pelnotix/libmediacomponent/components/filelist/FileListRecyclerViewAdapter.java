@@ -316,8 +316,8 @@ public class FileListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             int defaultImg = deviceFileInfo.getFileType() == 2 ?  R.drawable.meida_camera_roll_btn_video_loading : R.drawable.meida_camera_roll_btn_photo_loading;
 
-            // Only fileType 2 is treated as video; every other type gets the photo placeholder,
-            // with the duration and video marker hidden.
+            // Only fileType 2 is treated as video and shows the duration and video marker; every
+            // other type gets the photo placeholder, with both hidden.
             if(deviceFileInfo.getFileType() != 2){
                 defaultImg = R.drawable.meida_camera_roll_btn_photo_loading;
                 if (recyclerViewHolder.fileDuration != null) {
@@ -328,6 +328,12 @@ public class FileListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
             }else{
                 defaultImg = R.drawable.meida_camera_roll_btn_video_loading;
+                if (recyclerViewHolder.fileDuration != null) {
+                    recyclerViewHolder.fileDuration.setVisibility(View.VISIBLE);
+                }
+                if (recyclerViewHolder.videoTypeFlag != null) {
+                    recyclerViewHolder.videoTypeFlag.setVisibility(View.VISIBLE);
+                }
             }
 
             //显示文件是否已下载
@@ -383,6 +389,7 @@ public class FileListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             if (recyclerViewHolder.triggerType != null) {
                 // A negative trigger type hides the icon. A value of 0 means PIR, 1 means ring,
                 // and any other value gets a generic video icon.
+                recyclerViewHolder.triggerType.setVisibility(View.VISIBLE);
                 if(deviceFileInfo.getTriggerType()<0 ){
                     recyclerViewHolder.triggerType.setVisibility(View.GONE);
                 }else if(deviceFileInfo.getTriggerType() == 0){

@@ -205,13 +205,13 @@ public class FileListView extends LinearLayout {
                         @Override
                         public void onComplete(boolean complete, List<FileItemInfo> successItemList) {
                             // Nothing changes unless the delete reports complete with at least one
-                            // item. The list is edited on the callback's thread; only the adapter
-                            // refresh is posted to the UI thread.
+                            // item. The callback may arrive on any thread, so the list edit and the
+                            // adapter refresh are posted to the UI thread.
                             if(complete && successItemList != null && successItemList.size()>0){
-                                deviceFileList.removeAll(successItemList);
                                 post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        deviceFileList.removeAll(successItemList);
                                         if(adapter != null) {
                                             adapter.notifyDataSetChanged();
                                         }
@@ -259,7 +259,8 @@ public class FileListView extends LinearLayout {
      */
     public synchronized void loadMoreFile() {
 
-        if (adapter == null) {
+        // Without a RefreshCallback there is nothing to load more from.
+        if (adapter == null || refreshListener == null) {
             return;
         }
 

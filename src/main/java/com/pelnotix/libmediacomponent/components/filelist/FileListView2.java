@@ -152,13 +152,13 @@ public class FileListView2 extends LinearLayout implements PullToRefreshBase.OnR
                         public void onComplete(boolean result, List<FileItemInfo> fileItems) {
                             if(result) {
                                 if (fileItems != null && fileItems.size() > 0) {
-                                    deviceFileList.removeAll(fileItems);
-                                    // The callback may arrive on any thread, so the adapter
-                                    // refresh is posted to the view's thread. Checks are kept by
-                                    // position, so they are cleared once the rows have moved.
+                                    // The callback may arrive on any thread, so the removal and the
+                                    // adapter refresh are posted to the view's thread. Checks are
+                                    // kept by position, so they are cleared once the rows have moved.
                                     post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            deviceFileList.removeAll(fileItems);
                                             if(adapter != null) {
                                                 adapter.setSelectAll(false);
                                                 adapter.notifyDataSetChanged();

@@ -225,8 +225,8 @@ public class FileListViewAdapter extends BaseAdapter implements StickyGridHeader
 
         final FileItemInfo deviceFileInfo = (FileItemInfo) getItem(position);
         int defaultIcon = R.drawable.meida_camera_roll_btn_photo_loading;
-        // Items of any type other than 2 hide the duration and video flag; type 2 only swaps the
-        // placeholder icon for the video one.
+        // Items of any type other than 2 hide the duration and video flag; type 2 shows them and
+        // swaps the placeholder icon for the video one.
         if (deviceFileInfo.getFileType() != 2) {
             if (holder.fileDuration != null) {
                 holder.fileDuration.setVisibility(View.GONE);
@@ -237,6 +237,12 @@ public class FileListViewAdapter extends BaseAdapter implements StickyGridHeader
 
         } else {
             defaultIcon = R.drawable.meida_camera_roll_btn_video_loading;
+            if (holder.fileDuration != null) {
+                holder.fileDuration.setVisibility(View.VISIBLE);
+            }
+            if (holder.videoTypeFlag != null) {
+                holder.videoTypeFlag.setVisibility(View.VISIBLE);
+            }
 
         }
         // Both views must exist; a layout missing either one skips the downloaded/download toggle
@@ -318,6 +324,7 @@ public class FileListViewAdapter extends BaseAdapter implements StickyGridHeader
             if (deviceFileInfo.getTriggerType() < 0) {
                 holder.triggerType.setVisibility(View.GONE);
             } else {
+                holder.triggerType.setVisibility(View.VISIBLE);
                 if (deviceFileInfo.getTriggerType() == 0) {
                     holder.triggerType.setImageResource(triggerTypeImgPirResId);
                 } else if (deviceFileInfo.getTriggerType() == 1) {

@@ -227,6 +227,9 @@ public class MediaLog {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// The next log line opens a new file.
+			out = null;
+			hasConfiguration = false;
 		}
 		
 	}

@@ -9,7 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,11 +84,11 @@ public class FileListView2Test {
             }
 
             public void deleteOnClick(List<FileItemInfo> selected, FileListView2.DeleteResponse response) {
-                response.onComplete(true, new ArrayList<>(selected));
+                FileListViewTest.completeOnWorker(() -> response.onComplete(true, new ArrayList<>(selected)));
             }
         });
         List<FileItemInfo> first = files(0, 4);
-        first.set(3, new FileItemInfo(3, "FILE3.JPG", 1, 1920, 1080, "/missing/FILE3.JPG", 1024L, 1700000180000L, -1, 0));
+        first.set(3, new FileItemInfo(3, "FILE3.JPG", 1, 1920, 1080, "/missing/FILE3.JPG", 1024L, 1700000180000L, 0, 0));
         view.renderList(first);
         ShadowLooper.idleMainLooper();
         PullToRefreshListView ptr = view.findViewById(R.id.list_view);
@@ -106,6 +108,14 @@ public class FileListView2Test {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(photo, centre(failed));
+        // A row bound to a photo without a trigger and then to a video, or to a triggered file,
+        // shows the video's duration and flag, or the trigger icon, again.
+        ListAdapter rows = list.getAdapter();
+        View row = rows.getView(1, rows.getView(2, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.file_duration_tv).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.video_type_flag).getVisibility());
+        row = rows.getView(4, rows.getView(2, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.file_type_imv).getVisibility());
 
         view.onPullDownToRefresh(ptr);
         // The new items reach the adapter on the UI thread only, where the ListView is told.
@@ -122,6 +132,7 @@ public class FileListView2Test {
         list.performItemClick(list.getChildAt(3), 3, 0);
         assertEquals("Selected(2)", ((TextView) view.findViewById(R.id.info_selected_num)).getText().toString());
         view.findViewById(R.id.action_delete).performClick();
+        assertEquals(11, list.getAdapter().getCount());
         ShadowLooper.idleMainLooper();
         waitForCount(list, 9);
         assertEquals("FILE101.MP4", ((FileItemInfo) list.getAdapter().getItem(1)).getFileName());

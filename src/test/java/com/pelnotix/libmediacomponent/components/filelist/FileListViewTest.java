@@ -110,6 +110,11 @@ public class FileListViewTest {
         assertTrue(row.findViewById(R.id.file_name).getWidth() > 0);
         row.findViewById(R.id.download_imv).performClick();
         assertEquals("download 0", clicks.events.get(2));
+        // A row bound to a photo and then to a video shows the video's duration and flag again.
+        RecyclerView.ViewHolder photoRow = recycler.getChildViewHolder(recycler.getChildAt(1));
+        recycler.getAdapter().onBindViewHolder(photoRow, 0);
+        assertEquals(View.VISIBLE, photoRow.itemView.findViewById(R.id.file_duration_tv).getVisibility());
+        assertEquals(View.VISIBLE, photoRow.itemView.findViewById(R.id.video_type_flag).getVisibility());
 
         view.changeLayoutType(2);
         ShadowLooper.idleMainLooper();
@@ -128,7 +133,7 @@ public class FileListViewTest {
             }
 
             public void deleteOnClick(List<FileItemInfo> selected, FileListView.DeleteResponse response) {
-                response.onComplete(true, new ArrayList<>(selected));
+                completeOnWorker(() -> response.onComplete(true, new ArrayList<>(selected)));
             }
         });
         view.renderList(files(0, 20));
@@ -149,6 +154,8 @@ public class FileListViewTest {
         view.findViewById(R.id.action_download).performClick();
         assertEquals(List.of(0, 3), handles(downloads.get(0)));
         view.findViewById(R.id.action_delete).performClick();
+        // The rows leave the adapter's list on the UI thread only, where the RecyclerView is told.
+        assertEquals(21, recycler.getAdapter().getItemCount());
         ShadowLooper.idleMainLooper();
         assertEquals(19, recycler.getAdapter().getItemCount());
         view.findViewById(R.id.action_select).performClick();
@@ -160,6 +167,10 @@ public class FileListViewTest {
         assertEquals(18, recycler.getAdapter().getItemCount());
 
         view.setRefreshMode(3);
+        // Reaching the end before a RefreshCallback is set must not leave load-more stuck.
+        recycler.scrollBy(0, 100000);
+        ShadowLooper.idleMainLooper();
+        recycler.scrollBy(0, -100000);
         Deque<List<FileItemInfo>> pages = new ArrayDeque<>(List.of(files(100, 4), List.of(), files(300, 4)));
         view.setRefreshListener(new FileListView.RefreshCallback() {
             public List<FileItemInfo> refreshData() {
@@ -186,6 +197,17 @@ public class FileListViewTest {
         waitForCount(recycler, 23);
         recycler.scrollBy(0, 100000);
         waitForCount(recycler, 27);
+    }
+
+    /** Runs a delete's completion on a worker thread, as a camera's reply would, and waits for it. */
+    static void completeOnWorker(Runnable completion) {
+        Thread worker = new Thread(completion);
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void waitForCount(RecyclerView recycler, int count) throws InterruptedException {
