@@ -98,7 +98,7 @@ public class GearProgressCircle extends View {
 		linePaint2.setStyle(Paint.Style.STROKE);
 		linePaint2.setColor(Color.parseColor("#ffffff"));
 
-		canvas.drawCircle(mWidth / 2, mHeight / 2, radius - 50, linePaint2);
+		canvas.drawCircle(radius, radius, radius - 50, linePaint2);
 
 	}
 
@@ -186,7 +186,7 @@ public class GearProgressCircle extends View {
 			}
 		};
 	};
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	class MyThread extends Thread {
 		@Override

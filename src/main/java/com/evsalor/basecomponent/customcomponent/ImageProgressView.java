@@ -84,7 +84,7 @@ public class ImageProgressView extends View {
 		linePaint2.setStyle(Paint.Style.STROKE);
 		linePaint2.setColor(Color.parseColor("#dddddd"));
 
-		canvas.drawCircle(mWidth / 2, mHeight / 2, radius - 50, linePaint2);
+		canvas.drawCircle(radius, radius, radius - 50, linePaint2);
 
 	}
 
@@ -163,14 +163,15 @@ public class ImageProgressView extends View {
 			}
 		};
 	};
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	class MyThread extends Thread {
 		@Override
 		public void run() {
 			while (running) {
 				SystemClock.sleep(50);
-				handler.sendEmptyMessage(2);
+				// Redraws only; a message would carry progress 0 and clear the arc.
+				postInvalidate();
 			}
 		}// run
 	}

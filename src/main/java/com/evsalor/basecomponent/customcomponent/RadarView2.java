@@ -11,8 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -53,6 +55,7 @@ public class RadarView2 extends View {
 
     public RadarView2(Context context) {
         super(context);
+        init();
     }
 
     @Override
@@ -61,7 +64,7 @@ public class RadarView2 extends View {
     }
 
     public RadarView2(Context context, AttributeSet attrs) {
-        // Only this constructor calls init(), which creates every paint.
+        // init() creates every paint.
         super(ViewHelper.context, attrs);
         init();
     }
@@ -214,7 +217,8 @@ public class RadarView2 extends View {
             Point p = ViewHelper.getPoinByLineAndAngle(length, angel);
             canvas.drawLine(0, 0, p.x, p.y, mPaintLine);
             canvas.drawCircle(p.x, p.y, 6, mPointPaint);
-            DecimalFormat decimalFormat = new DecimalFormat("#.000");// 小数不足3位时会以0补足
+            // A point as the decimal separator, whatever the locale, so parseDouble reads it back.
+            DecimalFormat decimalFormat = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));// 小数不足3位时会以0补足
             // Formats to three decimals, then parses back, which drops trailing zeros in the
             // label.
             factLength = Double.parseDouble(decimalFormat.format(length / 100));

@@ -57,11 +57,17 @@ public class RadarView3 extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         //自己测量，设定宽度自己的宽度，设定高度自己测量的高度
+        // Otherwise the full size from the current plot is kept, so measuring again does not
+        // take the margins off twice.
         if (widthMode==MeasureSpec.EXACTLY){
             width = widthSize;
+        } else {
+            width = Max_X + startX;
         }
         if (heightMode==MeasureSpec.EXACTLY){
             height = heightSize;
+        } else {
+            height = Max_Y + startY;
         }
 
         // Stores the full measured size, before margins are taken off.
@@ -147,6 +153,8 @@ public class RadarView3 extends View {
                 currentPoint = pointQueue.poll();
                 canvas.drawCircle(currentPoint.x, currentPoint.y, 8, paintAxes); //静止小球,第一次进入
                 prePoint = currentPoint;
+                // The dot rests here, so later redraws keep showing it.
+                anPoint = currentPoint;
             }
         }
         canvas.save();
@@ -195,9 +203,9 @@ public class RadarView3 extends View {
         //移动一定的速度时间
         long time = Math.abs((int) ((currentPoint.x-prePoint.x)/currentPoint.vx)*1000);
         // Duration is the timestamp gap divided by 1000, so a gap of 500000 gives 500 ms. This is
-        // used only when both timestamps are positive; otherwise it is 1 s.
-        // ValueAnimator.setDuration throws if the gap is negative.
-        if(currentPoint.timestamp > 0 && prePoint.timestamp > 0)
+        // used only when both timestamps are positive and the new point is not older; otherwise it
+        // is 1 s, since ValueAnimator.setDuration throws if the gap is negative.
+        if(currentPoint.timestamp > 0 && prePoint.timestamp > 0 && currentPoint.timestamp >= prePoint.timestamp)
             anim.setDuration((currentPoint.timestamp-prePoint.timestamp)/1000);
         else
             anim.setDuration(1000);

@@ -147,6 +147,8 @@ public class RadarView4 extends View {
                 currentPoint = pointQueue.poll();
                 canvas.drawCircle(currentPoint.getAndroidx(), currentPoint.getAndroidy(), 8, paintAxes); //静止小球,第一次进入
                 prePoint = currentPoint; //更新
+                // The dot rests here, so later redraws keep showing it.
+                anPoint = currentPoint;
 
         }
         canvas.save();
@@ -204,9 +206,9 @@ public class RadarView4 extends View {
         });
         //移动一定的速度时间
         long time = Math.abs((int) ((currentPoint.x - prePoint.x) / currentPoint.vx) * 1000);
-        // Timestamp gap divided by 1000, or 1 s when either timestamp is not positive. A negative
-        // gap makes setDuration throw.
-        if (currentPoint.timestamp > 0 && prePoint.timestamp > 0)
+        // Timestamp gap divided by 1000, or 1 s when either timestamp is not positive or the new
+        // point is older, since a negative gap makes setDuration throw.
+        if (currentPoint.timestamp > 0 && prePoint.timestamp > 0 && currentPoint.timestamp >= prePoint.timestamp)
             anim.setDuration((currentPoint.timestamp - prePoint.timestamp) / 1000);
         else
             anim.setDuration(1000);

@@ -34,10 +34,10 @@ public class RippleProgressView extends View {
                 try {
                     Thread.sleep(30);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // Interrupted when the view leaves its window.
+                    return;
                 }
-                // postInvalidate is used because this loop runs off the UI thread. An interrupt is
-                // only printed, so the loop keeps posting redraws.
+                // postInvalidate is used because this loop runs off the UI thread.
                 postInvalidate();
             }
 
@@ -77,6 +77,12 @@ public class RippleProgressView extends View {
         // Every constructor calls init, so the redraw thread starts as soon as the view is
         // created.
         thread.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        thread.interrupt();
     }
 
     private void resetParams(){

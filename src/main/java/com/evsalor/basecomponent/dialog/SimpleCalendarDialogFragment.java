@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
@@ -59,6 +60,7 @@ public class SimpleCalendarDialogFragment extends DialogFragment implements
     private Date selectedTime;
     private CalendarDay calendarDay;
     private Map<Date, Integer> hasMediaDateMap;
+    private final Executor monthLoader = Executors.newSingleThreadExecutor();
     //The dialog may be dismissed while media status is still being updated;
     //this flag keeps onPostExecute from resetting the decorators afterwards
     private boolean isDismiss = false;
@@ -103,9 +105,9 @@ public class SimpleCalendarDialogFragment extends DialogFragment implements
         calendarSpinner.setVisibility(View.VISIBLE);
         calendarSpinner.startSpinning();
         // The month is passed as its first day because doInBackground reads hasMediaMonthMap with
-        // exactly that date. Each call creates its own single-thread executor, so loads for
-        // different months can overlap; whichever finishes last sets the decorators.
-        new ApiSimulator(CalendarDay.from(DateUtil.getFirstDayofMonth(calendarDay.getDate()))).executeOnExecutor(Executors.newSingleThreadExecutor());
+        // exactly that date. Loads run one at a time on monthLoader, in the order the months were
+        // shown, so the last month shown sets the decorators.
+        new ApiSimulator(CalendarDay.from(DateUtil.getFirstDayofMonth(calendarDay.getDate()))).executeOnExecutor(monthLoader);
     }
 
     // This is executed when the user clicks on a new day
@@ -129,7 +131,7 @@ public class SimpleCalendarDialogFragment extends DialogFragment implements
         widget.addDecorator(new AllDayDisableDecorator());//All days of this month are not clickable at first.
         calendarSpinner.setVisibility(View.VISIBLE);
         calendarSpinner.startSpinning();
-        new ApiSimulator(date).executeOnExecutor(Executors.newSingleThreadExecutor());
+        new ApiSimulator(date).executeOnExecutor(monthLoader);
     }
 
     public void setOnDateSelectedListener(OnDateSelectedListener onDateSelectedListener) {

@@ -24,11 +24,11 @@ public class SquareImageView extends androidx.appcompat.widget.AppCompatImageVie
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Both dimensions get the same spec, so the view is always measured square: full-screen
-		// mode always uses the width spec, otherwise the numerically smaller packed spec is used.
+		// mode always uses the width spec, otherwise the spec of the smaller size is used.
 		if(fullScreen){
 			super.onMeasure(widthMeasureSpec, widthMeasureSpec);
 		}else {
-			if(widthMeasureSpec < heightMeasureSpec){
+			if(MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)){
 				super.onMeasure(widthMeasureSpec, widthMeasureSpec);
 			}else{
 				super.onMeasure(heightMeasureSpec, heightMeasureSpec);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,12 @@ public class InputViewsTest {
         SquareImageView view = new SquareImageView(activity, null);
         view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        assertEquals(300, view.getMeasuredWidth());
+        assertEquals(300, view.getMeasuredHeight());
+        // A larger at-most height does not widen a picture past its exact width.
+        view.setImageBitmap(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
         assertEquals(300, view.getMeasuredWidth());
         assertEquals(300, view.getMeasuredHeight());
         SquareImageView fullScreen = new SquareImageView(activity, true);

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evsalor.basecomponent.R;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 /** GearProgressCircle, ImageProgressView, RippleProgressView and PercentageProgressDialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +43,7 @@ public class ProgressViewsTest {
     }
 
     @Test
-    public void imageProgressViewDrawsTheArcClockwiseFromTwelve() {
+    public void imageProgressViewDrawsTheArcClockwiseFromTwelve() throws Exception {
         ImageProgressView view = new ImageProgressView(activity, null);
         view.setMaxProgress(200);
         view.setCurrentProgress(100);
@@ -50,6 +53,15 @@ public class ProgressViewsTest {
         // The ring has radius 100 around (150,150): half of it, the right side, is covered.
         assertEquals(primary, bitmap.getPixel(250, 150));
         assertEquals(primary, bitmap.getPixel(150, 250));
+        assertEquals(Color.parseColor("#dddddd"), bitmap.getPixel(50, 150));
+        // Turning keeps the progress, and in a wider than tall space the ring stays under the arc.
+        view.startTurning();
+        Thread.sleep(120);
+        view.stopTurning();
+        view.thread.join();
+        ShadowLooper.idleMainLooper();
+        bitmap = draw(view, 400, 300);
+        assertEquals(primary, bitmap.getPixel(250, 150));
         assertEquals(Color.parseColor("#dddddd"), bitmap.getPixel(50, 150));
     }
 
@@ -73,15 +85,25 @@ public class ProgressViewsTest {
             white |= after.getPixel(x, 152) == Color.WHITE;
         }
         assertTrue(white);
+        // In a wider than tall space the ring stays centred on the ticks.
+        assertEquals(Color.WHITE, draw(view, 400, 300).getPixel(50, 150));
     }
 
     @Test
-    public void rippleProgressViewDrawsTheIconAndRipples() {
+    public void rippleProgressViewDrawsTheIconAndRipples() throws Exception {
         RippleProgressView view = new RippleProgressView(activity);
         Bitmap first = draw(view, 400, 400);
         assertEquals(Color.WHITE, first.getPixel(200, 200));
         // The ripples grow between frames.
         assertFalse(first.sameAs(draw(view, 400, 400)));
+        // Taking the view off the screen ends its redraw thread.
+        activity.setContentView(view);
+        ((ViewGroup) view.getParent()).removeView(view);
+        Field field = RippleProgressView.class.getDeclaredField("thread");
+        field.setAccessible(true);
+        Thread thread = (Thread) field.get(view);
+        thread.join(1000);
+        assertFalse(thread.isAlive());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /** RadarView, RadarView2 with ViewHelper, RadarView3 and RadarView4. */
@@ -76,6 +77,24 @@ public class RadarViewsTest {
         Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
         radar.draw(new android.graphics.Canvas(bitmap));
         assertEquals(Color.GREEN, bitmap.getPixel(200, 0));
+        // Built from code, and with a comma as the decimal separator, it still labels its distances.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        List<String> texts = new ArrayList<>();
+        try {
+            RadarView2 fromCode = new RadarView2(activity);
+            fromCode.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            fromCode.draw(new Canvas(Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(String text, float x, float y, Paint paint) {
+                    texts.add(text);
+                }
+            });
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertTrue(texts.toString(), texts.contains("2.0km"));
         Point point = ViewHelper.getPoinByLineAndAngle(100, 90);
         assertEquals(100, point.x);
         assertEquals(0, point.y);
@@ -86,6 +105,8 @@ public class RadarViewsTest {
                                           java.util.function.Consumer<Float> setPoint) {
         assertEquals(-1, redDotX(draw(radar, 800, 800), row), 0);
         setPoint.accept(xs[0]);
+        assertEquals(expectedX[0], redDotX(draw(radar, 800, 800), row), 1);
+        // A redraw before the next point keeps the dot where it rests.
         assertEquals(expectedX[0], redDotX(draw(radar, 800, 800), row), 1);
         for (int i = 1; i < xs.length; i++) {
             setPoint.accept(xs[i]);
@@ -106,6 +127,10 @@ public class RadarViewsTest {
 
     @Test
     public void radarView3MovesTheDotThroughQueuedPoints() {
+        // Measuring again at the same at-most size keeps the plot the same size.
+        RadarView3 atMost = new RadarView3(activity);
+        Bitmap once = drawAtMost(atMost, 800);
+        assertTrue(once.sameAs(drawAtMost(atMost, 800)));
         RadarView3 radar = new RadarView3(activity);
         // 6 m up on a 640 px plot: y = 720 - 6000 * 106 / 2000 = 402.
         movesThroughQueuedPoints(radar, new float[]{-3.87f, 1.01f, -3.87f}, new float[]{194.9f, 453.5f, 194.9f}, 402,
@@ -118,5 +143,23 @@ public class RadarViewsTest {
         // 4 m up: y = 550 - 4000 * 100 / 2000 = 350.
         movesThroughQueuedPoints(radar, new float[]{5.54f, -4.07f, 5.54f}, new float[]{677f, 196.5f, 677f}, 350,
                 x -> radar.setPoints(x, 4, 0.5f, -0.25f, 0));
+        // A point stamped earlier than the one before still moves the dot.
+        radar.setPoints(-4.07f, 4, 0.5f, -0.25f, 2000000);
+        draw(radar, 800, 800);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        radar.setPoints(5.54f, 4, 0.5f, -0.25f, 1000000);
+        draw(radar, 800, 800);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertEquals(677f, redDotX(draw(radar, 800, 800), 350), 1);
+    }
+
+    private static Bitmap drawAtMost(View view, int size) {
+        int spec = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.AT_MOST);
+        view.forceLayout();
+        view.measure(spec, spec);
+        view.layout(0, 0, size, size);
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.CheckedTextView;
 import com.evsalor.baseutil.date.DateUtil;
 import com.evsalor.basecomponent.R;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 import org.junit.Test;
@@ -66,9 +67,18 @@ public class SimpleCalendarDialogFragmentTest {
         fragment.setParameter(selected, selected);
         fragment.setOnMonthChanged((monthEnd, dayCount) -> {
             asked.add(DateUtil.toDayStr(monthEnd) + "/" + dayCount);
+            // Each month has media on its 5th and none on its 10th; February is slow to answer.
+            String month = DateUtil.toDayStr(monthEnd).substring(0, 8);
             Map<Date, Integer> counts = new HashMap<>();
-            counts.put(withMedia, 2);
-            counts.put(DateUtil.normalTime2Date("2024-03-10 00:00:00"), 0);
+            counts.put(DateUtil.normalTime2Date(month + "05 00:00:00"), 2);
+            counts.put(DateUtil.normalTime2Date(month + "10 00:00:00"), 0);
+            if (month.equals("2024-02-")) {
+                try {
+                    Thread.sleep(400);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
             return counts;
         });
         fragment.setOnDateSelectedListener(picked::add);
@@ -88,9 +98,25 @@ public class SimpleCalendarDialogFragmentTest {
         assertFalse(dayView(fragment.getView(), DateUtil.normalTime2Date("2024-03-10 00:00:00")).isEnabled());
         assertFalse(dayView(fragment.getView(), DateUtil.normalTime2Date("2024-03-06 00:00:00")).isEnabled());
 
-        fifth.performClick();
+        // Flipping back two months at once: January's days are shown even though February's slow
+        // answer comes in after it was asked for.
+        MaterialCalendarView calendar = fragment.getView().findViewById(R.id.calendarView);
+        calendar.goToPrevious();
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of(CalendarDay.from(withMedia).getDate()), picked);
+        calendar.goToPrevious();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, asked.size());
+        Date january = DateUtil.normalTime2Date("2024-01-05 00:00:00");
+        CheckedTextView januaryFifth = dayView(fragment.getView(), january);
+        assertTrue(januaryFifth.isEnabled());
+
+        januaryFifth.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(CalendarDay.from(january).getDate()), picked);
         assertFalse(fragment.isAdded());
     }
 }

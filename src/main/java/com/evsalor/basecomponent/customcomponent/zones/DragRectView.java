@@ -544,8 +544,9 @@ public class DragRectView extends DragView implements View.OnTouchListener {
 		int bottom = v.getBottom();
 		int tempHeight = v.getHeight();
 		// The box can grow upward only as far as the parent's top. Past that, the current height
-		// is kept.
-		if (bottom - height < 0) {
+		// and top are kept.
+		boolean pastTop = bottom - height < 0;
+		if (pastTop) {
 			height = tempHeight;
 		}
 		int top;
@@ -554,7 +555,7 @@ public class DragRectView extends DragView implements View.OnTouchListener {
 			height = MIN_SIZE;
 			top = v.getTop();
 		} else {
-			if (bottom - height < 0) {
+			if (pastTop) {
 				top = v.getTop();
 			} else {
 				top = v.getTop() + moveY;
@@ -597,28 +598,31 @@ public class DragRectView extends DragView implements View.OnTouchListener {
 		int left = v.getLeft();
 		width -= moveX;
 		height -= moveY;
-		if (bottom - height < 0) {
+		// Past the parent's top or left edge, that side keeps its size and position.
+		boolean pastTop = bottom - height < 0;
+		if (pastTop) {
 			height = tempHeight;
 		}
 		if (height < MIN_SIZE) {
 			height = MIN_SIZE;
 			top = v.getTop();
 		} else {
-			if (bottom - height < 0) {
+			if (pastTop) {
 				top = v.getTop();
 			} else {
 				top = v.getTop() + moveY;
 			}
 		}
 
-		if (right - width < 0) {
+		boolean pastLeft = right - width < 0;
+		if (pastLeft) {
 			width = tempWidth;
 		}
 		if (width < MIN_SIZE) {
 			width = MIN_SIZE;
 			left = v.getLeft();
 		} else {
-			if (right - width < 0) {
+			if (pastLeft) {
 				left = v.getLeft();
 			} else {
 				left = v.getLeft() + moveX;
@@ -637,7 +641,9 @@ public class DragRectView extends DragView implements View.OnTouchListener {
 		// 判断是否到左边
 		int right = v.getRight();
 		int tempWidth = v.getWidth();
-		if (right - width < 0) {
+		// Past the parent's left edge, the current width and left are kept.
+		boolean pastLeft = right - width < 0;
+		if (pastLeft) {
 			width = tempWidth;
 		}
 
@@ -647,7 +653,7 @@ public class DragRectView extends DragView implements View.OnTouchListener {
 			width = MIN_SIZE;
 			left = v.getLeft();
 		} else {
-			if (right - width < 0) {
+			if (pastLeft) {
 				left = v.getLeft();
 			} else {
 				left = v.getLeft() + moveX;

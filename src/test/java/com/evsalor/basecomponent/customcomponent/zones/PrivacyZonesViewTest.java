@@ -76,6 +76,15 @@ public class PrivacyZonesViewTest {
         Area moved = zones.getLocations().get(0);
         assertEquals(left + 0.1f, moved.getLocations().get(0).getX(), 0.003);
         assertEquals(top + 50 / 562f, moved.getLocations().get(0).getY(), 0.003);
+        // Dragging the top edge, the left edge or the top-left corner past the layer's edge stops
+        // the zone there.
+        int zoneLeft = rect.getLeft();
+        int zoneTop = rect.getTop();
+        drag(rect, 200, 10, 0, -300);
+        drag(rect, 10, 200, -300, 0);
+        drag(rect, 10, 10, -300, -300);
+        assertEquals(zoneLeft, rect.getLeft());
+        assertEquals(zoneTop, rect.getTop());
 
         Area triangle = new Area(Arrays.asList(new PercentLocation(0.5f, 0.1f),
                 new PercentLocation(0.9f, 0.8f), new PercentLocation(0.6f, 0.9f)), AreaType.TYPE_POLYGON);
