@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
-import android.os.Environment;
 import android.util.Log;
 
 import com.evsalor.baseutil.log.AppLog;
@@ -31,12 +30,10 @@ public class CameraPreferences {
 	public static final String PUSH_TEST = "pushTest";
 
 	/**
-	 * This is built once at class load from the external storage root. The reflection in
+	 * Relative to the app's own files directory, out of other apps' reach. The reflection in
 	 * getSharedPreferences points the preferences directory here.
 	 */
-	public final static String FILE_PATH = Environment
-			.getExternalStorageDirectory().toString()
-			+ "/BpSCamResoure/databases";
+	public final static String FILE_PATH = "/BpSCamResoure/databases";
 
 	private static final String FILE_NAME = "storeInfo";
 
@@ -207,7 +204,7 @@ public class CameraPreferences {
 			field = obj.getClass().getDeclaredField("mPreferencesDir");
 			field.setAccessible(true);
 			// 给mPreferencesDir赋值，指定SharedPreferences的文件(可以是任意路径)
-			field.set(obj, new File(FILE_PATH));
+			field.set(obj, new File(context.getFilesDir(), FILE_PATH));
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {

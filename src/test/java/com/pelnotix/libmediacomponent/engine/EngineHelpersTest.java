@@ -103,6 +103,8 @@ public class EngineHelpersTest {
         assertFalse(CameraPreferences.readBoolDataByName(context, "flag"));
         assertTrue(CameraPreferences.readBoolDataByName(context, "missing"));
         assertEquals("", CameraPreferences.readStringDataByName(context, "missing"));
+        // The settings stay in the app's own storage, out of other apps' reach.
+        assertTrue(new File(context.getFilesDir(), "BpSCamResoure/databases/storeInfo.xml").isFile());
         assertNull(CameraPreferences.getAudioFormatFromPreferences(context, "cam1"));
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

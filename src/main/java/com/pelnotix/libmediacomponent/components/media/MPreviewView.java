@@ -515,8 +515,9 @@ public class MPreviewView extends RelativeLayout implements TextureView.SurfaceT
                 @Override
                 public void notify(final Object value) {
                     // Observer values arrive off the UI thread: true shows the loading bar, false
-                    // hides the connect overlay, placeholder image and loading bar.
-                    getHandler().post(new Runnable() {
+                    // hides the connect overlay, placeholder image and loading bar. View.post also
+                    // holds the change while the view is detached.
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             boolean flag = (Boolean) value;
@@ -970,10 +971,13 @@ public class MPreviewView extends RelativeLayout implements TextureView.SurfaceT
                 if (!enableZoom)    {
                     return false;
                 }
-                // The second tap's ACTION_UP only commits the scale; zooming itself happens on the
-                // tap's other events.
+                // The second tap's ACTION_UP only commits the scale and its moves do nothing;
+                // zooming itself happens once, on the tap's ACTION_DOWN.
                 if (e.getAction() == MotionEvent.ACTION_UP){
                     oldScale = scale;
+                    return true;
+                }
+                if (e.getAction() == MotionEvent.ACTION_MOVE){
                     return true;
                 }
                 Log.d(TAG, "onDoubleTapEvent: , e.getX = " + e.getX() + ", e.getY = " + e.getY() + ", oldScale = " + scale);
@@ -1034,6 +1038,8 @@ public class MPreviewView extends RelativeLayout implements TextureView.SurfaceT
                     @Override
                     public void run() {
                         scaleTxt.setVisibility(GONE);
+                        // The hide has fired, so the timer's thread is ended.
+                        cancelHideScaleTxtTimer();
                     }
                 });
             }

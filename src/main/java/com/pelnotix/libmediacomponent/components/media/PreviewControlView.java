@@ -332,7 +332,7 @@ public class PreviewControlView extends FrameLayout {
     }
 
     public void setTitleColor(int color) {
-        if (titleTxv != null && color > 0) {
+        if (titleTxv != null) {
             titleTxv.setTextColor(color);
         }
 
@@ -409,6 +409,8 @@ public class PreviewControlView extends FrameLayout {
                     public void run() {
                         setTopBarVisibility(View.GONE);
                         setBottomBarVisibility(View.GONE);
+                        // The hide has fired, so the timer's thread is ended.
+                        cancelHideBarTimer();
                     }
                 });
             }

@@ -342,7 +342,7 @@ public class PreviewPlayerView extends FrameLayout {
     public void setAlwaysHideBars(boolean alwaysHideBars) {
         this.alwaysHideBars = alwaysHideBars;
         // Passing false only records the flag; it does not make a hidden controller visible again.
-        if (alwaysHideBars == true) {
+        if (alwaysHideBars == true && controller != null) {
             controller.setVisibility(GONE);
         }
     }
@@ -376,7 +376,7 @@ public class PreviewPlayerView extends FrameLayout {
     /**
      * Replaced by setHideControlBarTimer and set to null by cancelHideControlBarTimer.
      */
-    Timer hideControlBarTimer = new Timer();
+    Timer hideControlBarTimer;
 
     /**
      * Hides the controller 3000 ms after the latest call. Any pending timer is cancelled first, so

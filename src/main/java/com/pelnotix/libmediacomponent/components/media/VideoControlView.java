@@ -470,6 +470,8 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
      * second: with videoDuration 5990, a drop at 5950 becomes 5890 and seeks to 58.9 s.
      */
     public void seekToCurrentPosition() {
+        // Where the drag started, which a failed seek returns the bar to.
+        final int dragStartPosition = lastSeekBarPosition;
         int seekBarProgress = getSeekBarProgress();
         if ((videoDuration - seekBarProgress) < 500) {
             setSeekbarEnabled(false);
@@ -512,8 +514,7 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
                         @Override
                         public void run() {
                             MyProgressDialog.closeProgressDialog();
-                            // lastSeekBarPosition already holds the requested target here, so the
-                            // bar is set to that target.
+                            lastSeekBarPosition = dragStartPosition;
                             setSeekBarProgress(lastSeekBarPosition);
                             MyToast.show(context, R.string.media_failed);
                         }
@@ -680,9 +681,7 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
 
     @Override
     public void setTitleColor(int titleColor) {
-        // Only values above zero are applied. An ARGB color whose alpha byte is 0x80 or higher is
-        // a negative int and is skipped here.
-        if (videoNameTxv != null && titleColor > 0) {
+        if (videoNameTxv != null) {
             videoNameTxv.setTextColor(titleColor);
         }
     }
@@ -1114,6 +1113,8 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
                             setTopBarVisibility(View.GONE);
                             setBottomBarVisibility(View.GONE);
                         }
+                        // The hide has fired, so the timer's thread is ended.
+                        cancelHideBarTimer();
                     }
                 });
             }

@@ -434,7 +434,7 @@ public class VideoPlayerView extends FrameLayout {
     /**
      * Replaced by setHideControlBarTimer and set to null by cancelHideControlBarTimer.
      */
-    Timer hideControlBarTimer = new Timer();
+    Timer hideControlBarTimer;
 
     /**
      * Hides the controller 3000 ms after the latest call and marks the bars hidden. Each call

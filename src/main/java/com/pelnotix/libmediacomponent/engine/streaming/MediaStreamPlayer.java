@@ -277,6 +277,13 @@ public class MediaStreamPlayer implements SensorEventListener {
         ret = stream.start(request);
         AppLog.d(TAG, "sdk start stream ret =" + ret);
         if (ret != 0) {
+            // Nothing streams, so stop() would not undo the panorama set up above.
+            if (iPanoramaControl != null) {
+                iPanoramaControl.removeSurface(1);
+                iPanoramaControl.release();
+                iPanoramaControl = null;
+                removeGyroscopeListener();
+            }
             return false;
         }
         // Under sdkRender no decoder or threads are started here, so streaming counts as started

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.pelnotix.libmediacomponent.R;
+import com.pelnotix.libmediacomponent.engine.ICameraObserver;
 import com.pelnotix.libmediacomponent.engine.streaming.MediaStreamPlayer;
 import com.pelnotix.libmediacomponent.engine.streaming.StreamRequest;
 import com.pelnotix.libmediacomponent.engine.streaming.type.DeviceFile;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -65,9 +67,14 @@ public class PlayerViewsTest {
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void previewShowsTheLiveStreamAndItsBarsComeAndGo() throws Exception {
         registerH264Decoder();
+        long timers = timerThreads();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PreviewPlayerView player = new PreviewPlayerView(activity);
         activity.setContentView(player);
@@ -96,9 +103,17 @@ public class PlayerViewsTest {
         Thread.sleep(3100);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, topBar.getVisibility());
+        // No timer thread outlives the hide it was for.
+        Thread.sleep(100);
+        assertTrue(timerThreads() <= timers);
 
         player.findViewById(R.id.preview_fullscreen_switch).performClick();
         assertEquals(List.of(true), fullScreen);
+        // A loading change that comes in after the view has left its window is held for it.
+        activity.setContentView(new View(activity));
+        Field observer = MediaStreamPlayer.class.getDeclaredField("frameLoadingObserver");
+        observer.setAccessible(true);
+        ((ICameraObserver) observer.get(stream)).notify(true);
         player.stopPreview();
         assertFalse(stream.isStreaming());
     }
@@ -144,6 +159,15 @@ public class PlayerViewsTest {
         assertEquals(5f, render.getScaleX(), 0.01);
         preview.findViewById(R.id.media_scale_txt).performClick();
         assertEquals(1f, render.getScaleX(), 0.01);
+        // A double tap whose second tap moves a little zooms one step.
+        now = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 150, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 170, MotionEvent.ACTION_MOVE, 102, 101, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 190, MotionEvent.ACTION_MOVE, 103, 101, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(now + 150, now + 200, MotionEvent.ACTION_UP, 103, 101, 0));
+        assertEquals(2.5f, render.getScaleX(), 0.01);
 
         assertTrue(preview.capture(160, 120) != null);
         // The surface goes while streaming, then the preview is stopped and started again.
@@ -163,15 +187,19 @@ public class PlayerViewsTest {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.video_title, "@string/media_failed")
                 .addAttribute(R.attr.video_delete_icon, "@drawable/meida_btn_delect")
+                .addAttribute(R.attr.video_title_color, "#FF112233")
                 .build();
         VideoPlayerView player = new VideoPlayerView(activity, attrs);
         assertEquals("Failed", ((TextView) player.findViewById(R.id.media_top_bar_title)).getText().toString());
+        assertEquals(0xFF112233, ((TextView) player.findViewById(R.id.media_top_bar_title)).getCurrentTextColor());
         ImageView delete = player.findViewById(R.id.media_top_bar_delete);
         assertEquals(R.drawable.meida_btn_delect, shadowOf(delete.getDrawable()).getCreatedFromResId());
         AttributeSet previewAttrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.preview_title, "@string/media_dialog_connecting").build();
+                .addAttribute(R.attr.preview_title, "@string/media_dialog_connecting")
+                .addAttribute(R.attr.preview_title_color, "#FF112233").build();
         PreviewPlayerView preview = new PreviewPlayerView(activity, previewAttrs);
         assertEquals("Loading…", ((TextView) preview.findViewById(R.id.media_top_bar_title)).getText().toString());
+        assertEquals(0xFF112233, ((TextView) preview.findViewById(R.id.media_top_bar_title)).getCurrentTextColor());
         assertTrue(((ImageView) preview.findViewById(R.id.media_top_bar_back)).getDrawable() != null);
     }
 

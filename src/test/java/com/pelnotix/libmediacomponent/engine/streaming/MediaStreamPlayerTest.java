@@ -17,12 +17,15 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.media.MediaCodec;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.pelnotix.libmediacomponent.engine.streaming.render.AudioPlayThread;
 import com.pelnotix.libmediacomponent.engine.streaming.type.DeviceFile;
+import com.pelnotix.libmediacomponent.engine.streaming.type.MAudioFormat;
 import com.pelnotix.libmediacomponent.engine.streaming.type.PlayState;
 import com.pelnotix.libmediacomponent.engine.streaming.type.PreviewStreamParam;
 import com.pelnotix.libmediacomponent.engine.streaming.type.VideoStreamParam;
@@ -167,6 +170,16 @@ public class MediaStreamPlayerTest {
         assertTrue(player.stop());
         assertFalse(player.isStreaming());
         assertFalse(camera.isOpenStream());
+
+        // Without an audio format the audio thread ends with the audio mode put back.
+        StandInCamera silent = new StandInCamera(null) {
+            @Override
+            public MAudioFormat getAudioFormat() {
+                return null;
+            }
+        };
+        new AudioPlayThread(activity, silent, 1, -1).run();
+        assertEquals(AudioManager.MODE_NORMAL, ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).getMode());
     }
 
     @Test
@@ -257,5 +270,17 @@ public class MediaStreamPlayerTest {
         assertNotEquals(0f, camera.getYaw());
         assertTrue(player.stop());
         assertFalse(shadowOf(sensorManager).hasListener(player));
+
+        // A panorama whose stream does not start leaves no gyroscope listener behind.
+        MediaStreamPlayer refused = new MediaStreamPlayer(activity, new StandInCamera(null) {
+            @Override
+            public synchronized int start(StreamRequest request) {
+                return -1;
+            }
+        }, "cam1");
+        refused.setSurfaceView(new BitmapSurfaceView(activity), true);
+        refused.setStreamRequest(new StreamRequest(new PreviewStreamParam(StandInCamera.CODEC_RGBA, 96, 48, 0, 20), true));
+        assertFalse(refused.start());
+        assertFalse(shadowOf(sensorManager).hasListener(refused));
     }
 }

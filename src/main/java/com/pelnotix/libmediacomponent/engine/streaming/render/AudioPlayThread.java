@@ -25,7 +25,7 @@ public class AudioPlayThread implements Runnable {
     private int audioSessionId;
     private int bufferSize;
     private AudioTrack audioTrack;
-    private boolean done;
+    private volatile boolean done;
 
     private int AUDIO_BUF_SIZE = 10000;
 
@@ -65,11 +65,15 @@ public class AudioPlayThread implements Runnable {
             audioFormat = stream.getAudioFormat();
         } catch (Exception ex) {
             AppLog.e(TAG, "get audio format err: " + ex.getMessage());
-            return;
+            audioFormat = null;
         }
 
+        // Without a format nothing plays, so the mode and the headset listener are undone here.
         if (audioFormat == null) {
             AppLog.e(TAG, "get audio format err: format is null!");
+            if(audioSessionId != -1)
+                mAudioManager.setMode(AudioManager.MODE_NORMAL);
+            headset.unregisterHeadsetListener();
             return;
         }
 

@@ -25,7 +25,7 @@ import java.nio.ByteBuffer;
 public class RgbaDecoderThread implements Runnable {
     private static final String TAG = "MjpgDecoderThread";
     private IStreamProvider streamProvider;
-    private boolean done;
+    private volatile boolean done;
     private SurfaceHolder surfaceHolder;
     private MVideoFormat videoFormat;
     private int frameWidth, frameHeight;
