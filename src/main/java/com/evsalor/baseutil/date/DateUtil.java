@@ -102,7 +102,7 @@ public class DateUtil {
 		// Adding to DAY_OF_YEAR rolls into the next year on the last day of a year.
 		cal.add(Calendar.DAY_OF_YEAR, 1);
 		Date tomorrow = cal.getTime();
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat f = new SimpleDateFormat(DayFormat);
 		String tomorrowString = f.format(tomorrow);
 		Date tomorrowBegin = null;
 		try {
@@ -116,7 +116,7 @@ public class DateUtil {
 	}
 	
 	public static Date getDayBegin(Date date) {
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat f = new SimpleDateFormat(DayFormat);
 		String dateString = f.format(date);
 		Date dateBegin = null;
 		try {

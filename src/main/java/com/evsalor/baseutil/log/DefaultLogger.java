@@ -305,24 +305,24 @@ public class DefaultLogger implements Logger {
     /**
      * Create a file to the specified path
      *
-     * @param createfileName directory path
-     * @param filePathName   file name inside the directory
+     * @param directoryPath directory path
+     * @param logFileName   file name inside the directory
      */
-    private void createFile(String createfileName, String filePathName) {
+    private void createFile(String directoryPath, String logFileName) {
         Log.i("FileOper", "start createFile");
         File file = null;
 
-        if (null != createfileName) {
-            File fileA = new File(createfileName);
-            if (!fileA.exists()) {
-                fileA.mkdirs();
+        if (null != directoryPath) {
+            File directory = new File(directoryPath);
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
         }
         // The two parts are joined with no separator, so the directory path must end with "/"; the
         // paths built in initConfiguration do.
-        String mfmName = createfileName + filePathName;
-        file = new File(mfmName);
-        Log.i("FileOper", "directoryPath+fileName =" + mfmName);
+        String filePath = directoryPath + logFileName;
+        file = new File(filePath);
+        Log.i("FileOper", "directoryPath+fileName =" + filePath);
 
         if (!file.exists()) {
             Log.i("FileOper", "file is not exists,need to create!");

@@ -85,7 +85,7 @@ public class NetworkPerformanceTest {
             // i counts reply lines, ttl sums the hop counts of all replies
             int i = 0, ttl = 0;
             List<String> list = new ArrayList<>();
-            boolean summtean = false;
+            boolean inStatistics = false;
             while ((line = bufferedReader.readLine()) != null) {
                 if (!line.isEmpty()) {
                     AppLog.d(TAG, "---- " + line + " ----");
@@ -118,11 +118,11 @@ public class NetworkPerformanceTest {
                     }
                     // This is tested before the flag is set, so the "statistics" header itself is
                     // left out and only the lines after it are kept.
-                    if (summtean) {
+                    if (inStatistics) {
                         list.add(line);
                     }
                     if (line.contains("statistics")) {
-                        summtean = true;
+                        inStatistics = true;
                     }
                 } else {
                     AppLog.e(TAG, "Ping onProgress： content.isEmpty()");
@@ -349,6 +349,6 @@ public class NetworkPerformanceTest {
 
         void onProgress(String progressStr);
 
-        void onStop(Object networkReachability);
+        void onStop(Object result);
     }
 }
