@@ -33,7 +33,7 @@ public class CustomSeekBar extends SeekBar {
 	public void setMinValue(int minValue) {
 		// Call setStep first, then this, then setMaxValue, because setMaxValue subtracts the
 		// stored minimum. A step of 0 throws ArithmeticException.
-		this.minValue = minValue / step;;
+		this.minValue = minValue / step;
 	}
 
 	synchronized public int getCustomProgress() {
@@ -43,7 +43,7 @@ public class CustomSeekBar extends SeekBar {
 	}
 
 	synchronized public void setMaxValue(int maxValue) {
-		this.maxValue = (maxValue/step) - minValue;;
+		this.maxValue = (maxValue/step) - minValue;
 		super.setMax(maxValue/step - minValue);
 	}
 

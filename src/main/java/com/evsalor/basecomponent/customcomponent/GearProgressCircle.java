@@ -34,7 +34,7 @@ public class GearProgressCircle extends View {
 	private Paint backGroundCirclePaint;// 背景圆圈画笔
 	private int lineNum = 120;// 线条数
 	float stepAngel = 360f / lineNum;// 每条线的间隔，现在要初始化120条线
-	float scorePerAngle = (float) (360f / 100f);// 以100分制公正计算
+	float scorePerAngle = 360f / 100f;// 以100分制公正计算
 	private float radius;// 得到半径
 	private String text = "测试";// 绘制文本,默认为测试
 	private Paint textPaint;

@@ -28,7 +28,7 @@ public class ImageProgressView extends View {
 	private float startAngle = 0;// 起始角，保持角度变化
 	private float sweepAngle = 360;// 总机圆角度
 	int maxProgress = 100;
-	float stepAngel = (float) (360f / maxProgress);// 以100分制公正计算
+	float stepAngel = 360f / maxProgress;// 以100分制公正计算
 	float currentAngle = 0;
 	private float radius;// 得到半径
 	private String text = "测试";// 绘制文本,默认为测试

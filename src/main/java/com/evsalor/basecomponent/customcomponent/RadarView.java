@@ -52,7 +52,6 @@ public class RadarView extends View {
         super.onDraw(canvas);
 
         paintAxes = new Paint();
-        paintAxes = new Paint();
         paintAxes.setStyle(Paint.Style.STROKE);
         paintAxes.setAntiAlias(true);
         paintAxes.setDither(true);
@@ -68,29 +67,29 @@ public class RadarView extends View {
         paintAxes2.setTextSize(15);
 
         // 绘制背景坐标系
-        for (int i = 0; i <= 6; i++) {
+        for (int i = 0; i <= LINE_NUM; i++) {
             canvas.drawText(xnums[i], startX + i * 100 - 10, Max_Y + 40, paintAxes2);
             // ynums is read in reverse so "12" sits at the top row (y = 90) and "0" at the bottom
             // (y = 690).
-            canvas.drawText(ynums[6 - i], startX - 40, startX + i * 100 + 10, paintAxes2);
+            canvas.drawText(ynums[LINE_NUM - i], startX - 40, startX + i * 100 + 10, paintAxes2);
         }
         canvas.drawLine(startX, startY, startX, Max_Y, paintAxes2);
         canvas.drawLine(startX, Max_Y, Max_X, Max_Y, paintAxes2);
 
         // 网格线
         for (int i = 0; i <= LINE_NUM; i++) {
-            canvas.drawLine(startX, startY + i * 100, 680, startX + i * 100, paintAxes2);
-            canvas.drawLine(startX + i * 100, 680, startX + i * 100, startY, paintAxes2);
+            canvas.drawLine(startX, startY + i * 100, Max_X, startY + i * 100, paintAxes2);
+            canvas.drawLine(startX + i * 100, Max_Y, startX + i * 100, startY, paintAxes2);
         }
 
         // Clips every later draw, including the sample points, to the 600×600 plot area, so the
         // outer circles and rays are cut at its edges.
         canvas.clipRect(startX, startY, Max_X, Max_Y);
         int radius = 100;
-        for (int i = 1; i <= 6; i++) {
+        for (int i = 1; i <= LINE_NUM; i++) {
             // Circles centred at the bottom middle (380 = 80 + 300, 680 = Max_Y), with radii 100
             // to 600 px, one per grid step.
-            canvas.drawCircle(380, 680, i * radius, paintAxes2);
+            canvas.drawCircle(380, Max_Y, i * radius, paintAxes2);
         }
 
         // 画扇型
@@ -99,8 +98,8 @@ public class RadarView extends View {
             // over the upper half.
             double angle = -15 * i * Math.PI / 180;
             float startX_2 = (float) (380 + width * Math.cos(angle));
-            float startY_2 = (float) (680 + height * Math.sin(angle));
-            canvas.drawLine(380, 680, startX_2, startY_2, paintAxes2);
+            float startY_2 = (float) (Max_Y + height * Math.sin(angle));
+            canvas.drawLine(380, Max_Y, startX_2, startY_2, paintAxes2);
         }
 
         // 画样点
@@ -138,7 +137,7 @@ public class RadarView extends View {
             float coordX = mX[i] * _radius * radius / 1000, coordY = mY[i] * _radius * radius / 1000;
             // Screen y grows downward, so y is subtracted from the bottom edge at 680 to plot
             // upward.
-            points.add(new Point((int) (380 + coordX), (int) (680 - coordY)));
+            points.add(new Point((int) (380 + coordX), (int) (Max_Y - coordY)));
         }
     }
 }

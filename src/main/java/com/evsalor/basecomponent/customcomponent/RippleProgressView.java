@@ -142,18 +142,15 @@ public class RippleProgressView extends View {
      * 48, bottom is 28.8 + 2.88 = 31.68 and top is 43.2 + 14.4 - 2.88 = 54.72.
      */
     private float calculateWaveRaduis(float theWaveRaduis){
-        float localRaduis = raduis;
-        float localDonughtWidthPercent = doughnutWidthPercent;
-        float localMiddleWaveRadiusPercent = MIDDLE_WAVE_RADUIS_PERCENT;
-        float bottomOfDoughnut = localRaduis * doughnutRaduisPercent + localDonughtWidthPercent * localRaduis / 2;
+        float bottomOfDoughnut = raduis * doughnutRaduisPercent + doughnutWidthPercent * raduis / 2;
         if(theWaveRaduis < bottomOfDoughnut){
             theWaveRaduis = bottomOfDoughnut;
         }
-        float topOfDoughnut = localRaduis * localMiddleWaveRadiusPercent + localRaduis * (MIDDLE_WAVE_RADUIS_PERCENT - doughnutRaduisPercent) - localRaduis * doughnutWidthPercent / 2 ;
+        float topOfDoughnut = raduis * MIDDLE_WAVE_RADUIS_PERCENT + raduis * (MIDDLE_WAVE_RADUIS_PERCENT - doughnutRaduisPercent) - raduis * doughnutWidthPercent / 2 ;
         // The overshoot past the top is kept, so 55.0 becomes 0.28 + 31.68 = 31.96.
         if(theWaveRaduis >  topOfDoughnut){
             // wrap the wave back to the inner edge of the doughnut
-            theWaveRaduis = theWaveRaduis  - topOfDoughnut + localDonughtWidthPercent * localRaduis / 2 + localRaduis * doughnutRaduisPercent;
+            theWaveRaduis = theWaveRaduis  - topOfDoughnut + doughnutWidthPercent * raduis / 2 + raduis * doughnutRaduisPercent;
         }
         // advance the wave a little on every frame
         return theWaveRaduis + 0.6f;
@@ -165,18 +162,14 @@ public class RippleProgressView extends View {
      * are drawn fully transparent.
      */
     private int calculateWaveAlpha(float theWaveRaduis){
-        float localRaduis = raduis;
-        float localDoughnutRaduisPercent = doughnutRaduisPercent;
-        float localDonughtWidthPercent = doughnutWidthPercent;
-        int localMaxAlpha = MAX_ALPHA;
         // how far the wave has travelled from the doughnut edge towards the outer radius (0..1)
-        float progress = (theWaveRaduis - localRaduis * localDoughnutRaduisPercent - localRaduis * localDonughtWidthPercent / 2)
-                / (localRaduis - localDoughnutRaduisPercent * localRaduis - localRaduis * localDonughtWidthPercent / 2);
+        float progress = (theWaveRaduis - raduis * doughnutRaduisPercent - raduis * doughnutWidthPercent / 2)
+                / (raduis - doughnutRaduisPercent * raduis - raduis * doughnutWidthPercent / 2);
 
         if(progress >= 1){
             return 0;
         } else {
-            return (int)((1 - progress) * localMaxAlpha);
+            return (int)((1 - progress) * MAX_ALPHA);
         }
     }
 
@@ -189,7 +182,6 @@ public class RippleProgressView extends View {
     }
 
     private int measure(int measureSpec){
-        int localDefaultMinWidth = DEFAULT_MIN_WIDTH;
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
         int result = 0;
@@ -197,9 +189,9 @@ public class RippleProgressView extends View {
         if(mode == MeasureSpec.EXACTLY){
             result = size;
         }else if(mode == MeasureSpec.AT_MOST){
-            result = Math.min(localDefaultMinWidth, size);
+            result = Math.min(DEFAULT_MIN_WIDTH, size);
         }else {
-            result = localDefaultMinWidth;
+            result = DEFAULT_MIN_WIDTH;
         }
         return result;
 

@@ -114,9 +114,7 @@ public class DragRectView extends DragView implements View.OnTouchListener {
 
 		mMosaicPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mMosaicPaint.setFilterBitmap(false);
-		PorterDuffXfermode porterDuffXfermode1 = new PorterDuffXfermode(
-				PorterDuff.Mode.MULTIPLY);
-		mMosaicPaint.setXfermode(porterDuffXfermode1);
+		mMosaicPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
 
 		ViewTreeObserver vto = getViewTreeObserver();
 		// Takes the first laid-out size into width/height and sets mlp, which onDraw and every
@@ -720,9 +718,8 @@ public class DragRectView extends DragView implements View.OnTouchListener {
 				(float) bm.getHeight() / 2);
 
 		try {
-			Bitmap bm1 = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
+			return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
 					bm.getHeight(), m, true);
-			return bm1;
 
 		} catch (OutOfMemoryError ex) {
 
