@@ -562,8 +562,7 @@ public class MPreviewView extends RelativeLayout implements TextureView.SurfaceT
         }
         else if (surfaceView instanceof TextureView){
             SurfaceTexture surfaceTexture = ((TextureView) surfaceView).getSurfaceTexture();
-            Surface surface = new Surface(surfaceTexture);
-            return surface;
+            return new Surface(surfaceTexture);
         }
         else if (surfaceView instanceof SurfaceView){
             return ((SurfaceView)surfaceView).getHolder().getSurface();
@@ -822,20 +821,20 @@ public class MPreviewView extends RelativeLayout implements TextureView.SurfaceT
     }
 
     private void resetScale() {
-        scale = 1.0f;
+        scale = MIN_SCALE;
         midPoint.set(0, 0);
         setScale(0, 0, scale);
     }
 
     private void setScale(float pivotPointX, float pivotPointY, float scale) {
         // Back at 1x all panning is dropped so the view sits exactly over its container.
-        if(scale == 1.0f) {
+        if(scale == MIN_SCALE) {
             drag[0] = drag[1] = 0.0f;
             setTranslation(0.0f, 0.0f);
             oldDrag[0] = drag[0];
             oldDrag[1] = drag[1];
         } else {
-            if (oldScale > 1.0f) {
+            if (oldScale > MIN_SCALE) {
                 // Offsets the view by touch midpoint minus pivot, so the mapped pivot point shows
                 // up under the fingers instead of at its own unscaled position.
                 drag[0] = touchMidPoint[0] - pivotPointX;
@@ -941,7 +940,7 @@ public class MPreviewView extends RelativeLayout implements TextureView.SurfaceT
                 }
                 // At 1x the center of the render view is used as the pivot, since there is no
                 // earlier zoom point.
-                if(scale == 1.0f){
+                if(scale == MIN_SCALE){
                     midPoint.set(surfaceView.getWidth()/2,surfaceView.getHeight()/2);
                 }
                 float x = midPoint.x, y = midPoint.y;

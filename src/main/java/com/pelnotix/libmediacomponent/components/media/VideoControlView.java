@@ -27,6 +27,7 @@ import com.pelnotix.libmediacomponent.engine.listener.FramePtsChangedListener;
 import com.pelnotix.libmediacomponent.engine.streaming.EventListener;
 import com.pelnotix.libmediacomponent.engine.streaming.MediaStreamPlayer;
 import com.pelnotix.libmediacomponent.engine.streaming.type.PlayState;
+import com.pelnotix.libmediacomponent.engine.streaming.type.StreamMessage;
 import com.pelnotix.libmediacomponent.utils.AudioFocusUtil;
 import com.evsalor.baseutil.convert.ConvertTools;
 
@@ -134,7 +135,7 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
                 // built on.
                 int position = new Double(currentTime * ENLARGE_RATE).intValue();
                 // update progress bar
-                handler.obtainMessage(4100, position, 0).sendToTarget();
+                handler.obtainMessage(StreamMessage.MESSAGE_UPDATE_VIDEOPB_BAR, position, 0).sendToTarget();
             }
         });
     }
@@ -152,28 +153,28 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
             mediaStreamPlayer.setEventListener(new EventListener() {
                 @Override
                 public void onLoadingChanged(int isLoading) {
-                    handler.obtainMessage(4097, isLoading, 0).sendToTarget();
+                    handler.obtainMessage(StreamMessage.EVENT_CACHE_STATE_CHANGED, isLoading, 0).sendToTarget();
                 }
 
                 @Override
-                public void onBufferingProgressChanged(int min, int sec) {
+                public void onBufferingProgressChanged(int percent, int seconds) {
                     // The first argument is sent as arg1 and later shown as the load percent. The
                     // second is sent as arg2 and scaled to 1/100 s for the secondary progress.
-                    handler.obtainMessage(4098, min, sec).sendToTarget();
+                    handler.obtainMessage(StreamMessage.EVENT_CACHE_PROGRESS_NOTIFY, percent, seconds).sendToTarget();
                 }
 
                 @Override
                 public void onPlaybackStateChanged(PlayState playState) {
                     // Only END is forwarded; other states produce no message.
                     if (playState == PlayState.END) {
-                        handler.obtainMessage(4099, 0, 0).sendToTarget();
+                        handler.obtainMessage(StreamMessage.EVENT_VIDEO_PLAY_COMPLETED, 0, 0).sendToTarget();
                     }
                 }
 
                 @Override
                 public void onPlayProgressChanged(double durationInSeconds) {
                     // Boxed into msg.obj; arg1 and arg2 are ints only.
-                    handler.obtainMessage(4104, durationInSeconds).sendToTarget();
+                    handler.obtainMessage(StreamMessage.EVENT_VIDEO_PLAY_PTS, durationInSeconds).sendToTarget();
                 }
 
                 @Override
@@ -440,7 +441,7 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
     }
 
     /**
-     * Runs when a drag starts. isSeeking stops frame-time and 4100/4104 updates from moving the
+     * Runs when a drag starts. isSeeking stops frame-time and progress-bar updates from moving the
      * thumb under the finger. The player is paused, so setStream must have been called before the
      * user can drag; the mode turns to pause only if the player paused.
      */
@@ -1146,8 +1147,7 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
 
     /**
      * Every player and frame event is funnelled through here, so view changes happen on the
-     * handler's thread. Message codes: 4097 loading state, 4098 buffering, 4099 end of playback,
-     * 4100 frame progress, 4104 played time.
+     * handler's thread, one StreamMessage code per event.
      */
     private class VideoPbHandler extends Handler {
         public VideoPbHandler() {
@@ -1157,7 +1157,7 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 4097: // cache state changed
+                case StreamMessage.EVENT_CACHE_STATE_CHANGED:
                     if (videoPbMode == MODE_VIDEO_IDLE) {
                         break;
                     }
@@ -1172,7 +1172,7 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
                         isSeeking = false;
                     }
                     break;
-                case 4098: // buffering progress
+                case StreamMessage.EVENT_CACHE_PROGRESS_NOTIFY:
                     // Buffering updates are dropped while idle or paused. arg1 is shown as the
                     // percent only while waitForCaching is set.
                     if (videoPbMode == MODE_VIDEO_IDLE || videoPbMode == MODE_VIDEO_PAUSE) {
@@ -1183,7 +1183,7 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
                     }
                     setSeekBarSecondProgress(msg.arg2 * ENLARGE_RATE);  // 获取视频流时长，设置缓冲进度条进度
                     break;
-                case 4104: // played time
+                case StreamMessage.EVENT_VIDEO_PLAY_PTS:
                     // The played time arrives boxed in msg.obj because it is a double and cannot
                     // fit arg1 or arg2.
                     double duration = (double) msg.obj;
@@ -1194,13 +1194,13 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
                     int progress = new Double(currentTime * ENLARGE_RATE).intValue();
                     setSeekBarProgress(progress);
                     break;
-                case 4100: // update progress bar
+                case StreamMessage.MESSAGE_UPDATE_VIDEOPB_BAR:
                     if (videoPbMode != MODE_VIDEO_PLAY || isSeeking) {
                         break;
                     }
                     setSeekBarProgress(msg.arg1);
                     break;
-                case 4099: // playback completed
+                case StreamMessage.EVENT_VIDEO_PLAY_COMPLETED:
                     AppLog.i("VideoControlView", "receive EVENT_VIDEO_PLAY_COMPLETED");
                     // An end event while paused or idle is ignored, so the player stays as it is.
                     if (videoPbMode == MODE_VIDEO_PLAY) {

@@ -8,7 +8,7 @@ public interface EventListener {
     void onPlaybackError(String errorMsg);
     void onPlayProgressChanged(double progress);
     /**
-     * The two int arguments are unnamed, so their meaning is set by whoever raises the event.
+     * The percent buffered and the seconds of the clip buffered so far.
      */
-    void onBufferingProgressChanged(int arg1,int arg2);
+    void onBufferingProgressChanged(int percent, int seconds);
 }

@@ -125,7 +125,7 @@ public class MediaStreamPlayer implements SensorEventListener {
             } else {
                 aformat = AudioFormat.ENCODING_PCM_8BIT;
             }
-            audioBufferSize = AudioTrack.getMinBufferSize((int) (format.getFrequency()),
+            audioBufferSize = AudioTrack.getMinBufferSize(format.getFrequency(),
                     channelConfig,
                     aformat);
         } else {
@@ -143,11 +143,9 @@ public class MediaStreamPlayer implements SensorEventListener {
         }
         if (surfaceView instanceof TextureView) {
             SurfaceTexture texture = ((TextureView) surfaceView).getSurfaceTexture();
-            Surface surface = new Surface(texture);
-            return surface;
+            return new Surface(texture);
         } else if (surfaceView instanceof SurfaceView) {
-            Surface surface = ((SurfaceView) surfaceView).getHolder().getSurface();
-            return surface;
+            return ((SurfaceView) surfaceView).getHolder().getSurface();
         }
         return null;
     }
@@ -242,8 +240,8 @@ public class MediaStreamPlayer implements SensorEventListener {
             // Preview size is used first, then the file's size. If neither exists both stay 0,
             // isPanorama is false and the plain render path is taken.
             if (request.getPreviewStreamParam() != null) {
-                width = (int) request.getPreviewStreamParam().getWidth();
-                height = (int) request.getPreviewStreamParam().getHeight();
+                width = request.getPreviewStreamParam().getWidth();
+                height = request.getPreviewStreamParam().getHeight();
             } else if (request.getVideotreamParam() != null) {
                 DeviceFile deviceFile = request.getVideotreamParam().getDeviceFile();
                 width = deviceFile.getFileWidth();

@@ -96,11 +96,10 @@ public class RgbaDecoderThread implements Runnable {
         AppLog.i(TAG, "start running video thread");
 
         // Set to 1 until the first frame arrives, so "get first Frame" is logged once.
-        int f = 1;
+        int firstFrame = 1;
         // The frame buffer shares pixelBuf, so decoded frames land directly in bmpBuf
         FrameBuffer buffer = new FrameBuffer(frameHeight * frameWidth * 4);
         buffer.setBuffer(pixelBuf);
-        System.currentTimeMillis();
         while (!done) {
             try {
                 // A false result or TryAgainException means no frame yet, and the loop polls again
@@ -125,9 +124,9 @@ public class RgbaDecoderThread implements Runnable {
             bmpBuf.rewind();
             if (videoFrameBitmap == null) continue;
 
-            if (f == 1) {
+            if (firstFrame == 1) {
                 AppLog.i(TAG, "get first Frame");
-                f = 0;
+                firstFrame = 0;
                 if (loadingObserver != null) {
                     loadingObserver.notify(false);
                 }

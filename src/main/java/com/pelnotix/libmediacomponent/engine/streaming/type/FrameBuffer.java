@@ -85,8 +85,7 @@ public class FrameBuffer {
     }
 
     public ByteBuffer getByteBuffer() {
-        ByteBuffer bb = ByteBuffer.wrap(buffer);
-        return bb;
+        return ByteBuffer.wrap(buffer);
     }
 
     /**
