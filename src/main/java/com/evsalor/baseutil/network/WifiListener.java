@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 
+import com.evsalor.baseutil.info.AppMessage;
 import com.evsalor.baseutil.log.AppLog;
 
 public class WifiListener {
@@ -51,8 +52,8 @@ public class WifiListener {
 	 */
 	private class WifiReceiver extends BroadcastReceiver {
 		/**
-		 * Handler codes posted: 4101 Wi-Fi lost, 4102 connected with the SSID as obj, 4104
-		 * authentication error, 4105 scan results ready, 4106 no network, 4107 mobile data only.
+		 * Posts AppMessage codes; MESSAGE_WIFI_CONNECTED carries the SSID as obj,
+		 * MESSAGE_MOBILE_DISCONNECTED means no network at all.
 		 */
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -64,7 +65,7 @@ public class WifiListener {
 						.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 				if (info.getState().equals(NetworkInfo.State.DISCONNECTED)) {// wifi网络连接断开
 					AppLog.d(TAG, "wifi网络连接断开　");
-					handler.obtainMessage(4101, null)
+					handler.obtainMessage(AppMessage.MESSAGE_WIFI_DISCONNECTED, null)
 							.sendToTarget();
 				} else if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
 					// 获取当前wifi名称
@@ -72,7 +73,7 @@ public class WifiListener {
 					AppLog.d(TAG, "连接到网络 " + wifiName);
 					// A null SSID is not posted.
 					if (wifiName != null) {
-						handler.obtainMessage(4102,
+						handler.obtainMessage(AppMessage.MESSAGE_WIFI_CONNECTED,
 								wifiName).sendToTarget();
 					}
 				}
@@ -94,17 +95,17 @@ public class WifiListener {
 						WifiManager.EXTRA_SUPPLICANT_ERROR, 123);
 				if (error == WifiManager.ERROR_AUTHENTICATING) {
 					AppLog.d(TAG, "密码错误");
-					handler.obtainMessage(4104)
+					handler.obtainMessage(AppMessage.ERROR_AUTHENTICATING)
 							.sendToTarget();
 				}
 			} else if (intent.getAction().equals(
 					WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
 				AppLog.d(TAG, "扫描wifi完成");
-				handler.obtainMessage(4105).sendToTarget();
+				handler.obtainMessage(AppMessage.SCAN_RESULTS_AVAILABLE_ACTION).sendToTarget();
 			}
 
 			// This runs after every broadcast, whatever its action, so a CONNECTED network-state
-			// event can post 4102 twice.
+			// event can post MESSAGE_WIFI_CONNECTED twice.
 			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (manager == null)
 				return;
@@ -115,14 +116,14 @@ public class WifiListener {
 				String wifiName = MWifiManager.getSsid(context);
 				AppLog.d(TAG, "连接到网络 " + wifiName);
 				if (wifiName != null) {
-					handler.obtainMessage(4102, wifiName).sendToTarget();
+					handler.obtainMessage(AppMessage.MESSAGE_WIFI_CONNECTED, wifiName).sendToTarget();
 				}
 			} else if (MobileInfo != null && MobileInfo.isConnected()) {
 				AppLog.d(TAG, "WIFI已断开,移动数据已连接");
-				handler.obtainMessage(4107, null).sendToTarget();
+				handler.obtainMessage(AppMessage.MESSAGE_MOBILE_CONNECTED, null).sendToTarget();
 			} else {
 				AppLog.d(TAG, "WIFI已断开,移动数据已断开");
-				handler.obtainMessage(4106, null).sendToTarget();
+				handler.obtainMessage(AppMessage.MESSAGE_MOBILE_DISCONNECTED, null).sendToTarget();
 			}
 		}
 	}

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.evsalor.baseutil.entity.SecurityMode;
+import com.evsalor.baseutil.info.AppMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,8 +118,8 @@ public class WifiTest {
         ShadowLooper.idleMainLooper();
         listener.unregisterReceiver();
 
-        assertEquals(4105, messages.get(0).what);
-        assertEquals(4102, messages.get(1).what);
+        assertEquals(AppMessage.SCAN_RESULTS_AVAILABLE_ACTION, messages.get(0).what);
+        assertEquals(AppMessage.MESSAGE_WIFI_CONNECTED, messages.get(1).what);
         assertEquals("Cam_01", messages.get(1).obj);
     }
 }
