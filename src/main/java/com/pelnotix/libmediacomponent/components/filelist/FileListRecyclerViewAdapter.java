@@ -23,6 +23,7 @@ import com.evsalor.baseutil.info.SystemInfo;
 import com.evsalor.baseutil.log.AppLog;
 import com.pelnotix.libmediacomponent.R;
 import com.pelnotix.libmediacomponent.components.BorderImageView;
+import com.pelnotix.libmediacomponent.engine.streaming.type.FileType;
 import com.evsalor.baseutil.convert.ConvertTools;
 
 import java.io.File;
@@ -264,8 +265,8 @@ public class FileListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             // In this branch position is never the footer, because the footer uses FootViewHolder,
             // so list.get(position) stays in range.
             final FileItemInfo item = list.get(position);
-            // A fileType of 1 hides the video marker; any other value shows it.
-            recyclerViewHolder.videoTypeFlag.setVisibility(item.getFileType() == 1 ? View.GONE : View.VISIBLE);
+            // A photo (FILE_TYPE_IMAGE) hides the video marker; any other value shows it.
+            recyclerViewHolder.videoTypeFlag.setVisibility(item.getFileType() == FileType.FILE_TYPE_IMAGE ? View.GONE : View.VISIBLE);
             boolean isPanorama = isPanorama(item.getFileWidth(), item.getFileHeight());
             recyclerViewHolder.mIsPanoramaSign.setVisibility(isPanorama ? View.VISIBLE : View.GONE);
             recyclerViewHolder.editCheckBox.setVisibility(operationMode == OperationMode.MODE_EDIT ? View.VISIBLE : View.GONE);
@@ -282,7 +283,7 @@ public class FileListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
             }
 
-            int defaultImg = item.getFileType() == 2 ?  R.drawable.meida_camera_roll_btn_video_loading : R.drawable.meida_camera_roll_btn_photo_loading;
+            int defaultImg = item.getFileType() == FileType.FILE_TYPE_VIDEO ?  R.drawable.meida_camera_roll_btn_video_loading : R.drawable.meida_camera_roll_btn_photo_loading;
             ViewGroup.LayoutParams layoutParams = recyclerViewHolder.mImageView.getLayoutParams();
             // The cell is square and sized from the screen width minus 3 px, split across
             // gridColumn columns. For example, with a width of 1080 and 3 columns, each side is
@@ -314,11 +315,11 @@ public class FileListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             if (recyclerViewHolder.fileSizeTxv != null) {
                 recyclerViewHolder.fileSizeTxv.setText(ConvertTools.ByteConversionGBMBKB(deviceFileInfo.getFileSize()));
             }
-            int defaultImg = deviceFileInfo.getFileType() == 2 ?  R.drawable.meida_camera_roll_btn_video_loading : R.drawable.meida_camera_roll_btn_photo_loading;
+            int defaultImg = deviceFileInfo.getFileType() == FileType.FILE_TYPE_VIDEO ?  R.drawable.meida_camera_roll_btn_video_loading : R.drawable.meida_camera_roll_btn_photo_loading;
 
-            // Only fileType 2 is treated as video and shows the duration and video marker; every
+            // Only FILE_TYPE_VIDEO is treated as video and shows the duration and video marker; every
             // other type gets the photo placeholder, with both hidden.
-            if(deviceFileInfo.getFileType() != 2){
+            if(deviceFileInfo.getFileType() != FileType.FILE_TYPE_VIDEO){
                 defaultImg = R.drawable.meida_camera_roll_btn_photo_loading;
                 if (recyclerViewHolder.fileDuration != null) {
                     recyclerViewHolder.fileDuration.setVisibility(View.GONE);

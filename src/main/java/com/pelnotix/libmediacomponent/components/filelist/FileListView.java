@@ -544,11 +544,11 @@ public class FileListView extends LinearLayout {
      * Returns null while no adapter exists.
      */
     public List<FileItemInfo> getMultipleSelectionItems(){
-        List<FileItemInfo> tmpeFileItemInfolist = null;
+        List<FileItemInfo> selectedItems = null;
         if(adapter!=null){
-            tmpeFileItemInfolist = adapter.getSelectedItem();
+            selectedItems = adapter.getSelectedItem();
         }
-        return  tmpeFileItemInfolist;
+        return  selectedItems;
     }
 
     public void enableChecked(boolean isEnableChecked){

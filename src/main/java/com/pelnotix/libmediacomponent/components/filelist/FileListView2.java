@@ -329,26 +329,26 @@ public class FileListView2 extends LinearLayout implements PullToRefreshBase.OnR
     public void setRefreshMode(int mode) {
         // 1 = pull from start, 2 = pull from end, 3 = both, 4 = manual refresh only. 0 and any
         // other value disable pulling.
-        PullToRefreshBase.Mode mode1 = PullToRefreshBase.Mode.DISABLED;
+        PullToRefreshBase.Mode pullMode = PullToRefreshBase.Mode.DISABLED;
         switch (mode) {
             case 1:
-                mode1 = PullToRefreshBase.Mode.PULL_FROM_START;
+                pullMode = PullToRefreshBase.Mode.PULL_FROM_START;
                 break;
             case 2:
-                mode1 = PullToRefreshBase.Mode.PULL_FROM_END;
+                pullMode = PullToRefreshBase.Mode.PULL_FROM_END;
                 break;
             case 3:
-                mode1 = PullToRefreshBase.Mode.BOTH;
+                pullMode = PullToRefreshBase.Mode.BOTH;
                 break;
             case 4:
-                mode1 = PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY;
+                pullMode = PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY;
                 break;
             case 0:
             default:
-                mode1 = PullToRefreshBase.Mode.DISABLED;
+                pullMode = PullToRefreshBase.Mode.DISABLED;
                 break;
         }
-        deviceFileListView.setMode(mode1);
+        deviceFileListView.setMode(pullMode);
     }
 
     /**

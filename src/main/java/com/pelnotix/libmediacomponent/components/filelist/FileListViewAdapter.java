@@ -22,6 +22,7 @@ import com.evsalor.baseutil.imageloader.ImageUri;
 import com.evsalor.baseutil.log.AppLog;
 import com.pelnotix.libmediacomponent.R;
 import com.pelnotix.libmediacomponent.components.BorderImageView;
+import com.pelnotix.libmediacomponent.engine.streaming.type.FileType;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.io.File;
@@ -227,7 +228,7 @@ public class FileListViewAdapter extends BaseAdapter implements StickyGridHeader
         int defaultIcon = R.drawable.meida_camera_roll_btn_photo_loading;
         // Items of any type other than 2 hide the duration and video flag; type 2 shows them and
         // swaps the placeholder icon for the video one.
-        if (deviceFileInfo.getFileType() != 2) {
+        if (deviceFileInfo.getFileType() != FileType.FILE_TYPE_VIDEO) {
             if (holder.fileDuration != null) {
                 holder.fileDuration.setVisibility(View.GONE);
             }

@@ -116,7 +116,7 @@ public class SettingAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Positions outside the data fall back to TYPE_ITEM.
-        int type = 1;
+        int type = TYPE_ITEM;
         if (mListData != null && position >= 0 && position <= getCount()) {
             int startPos = 0;
             for (SettingGroup space : mListData) {
@@ -125,7 +125,7 @@ public class SettingAdapter extends BaseAdapter {
                 // A row is a header only when it is the first row of a group. Groups after the one
                 // holding the position give a negative indexPos, which never matches.
                 if (indexPos == 0) {
-                    type = 0;
+                    type = TYPE_CATEGORY_ITEM;
                     break;
                 }
 
