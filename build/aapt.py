@@ -92,7 +92,7 @@ def fix_library_values(res_dirs):
 
 
 def hand_r_ids():
-    """(type, name) -> id from the first commit's R.java files."""
+    """(type, name) -> id from the hand-written R.java files."""
     ids = {}
     for path in glob.glob(os.path.join(BASE, "src/main/java/**/R.java"), recursive=True):
         kind = None

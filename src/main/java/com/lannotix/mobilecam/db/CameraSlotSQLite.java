@@ -138,11 +138,11 @@ public class CameraSlotSQLite {
 			cursor.close();
 		if (camSlotList.size() == 0) {
 			// empty table: create the three default slots
-			for (int ni = 0; ni < 3; ni++) {
+			for (int position = 0; position < 3; position++) {
 				// Default slots are written only when the table has no rows, and each is listed
 				// only if its insert succeeded, so the list can hold fewer than three.
-				if (insert(new CameraSlot(ni, false,null, null))) {
-					camSlotList.add(new CameraSlot(ni, false, null,
+				if (insert(new CameraSlot(position, false,null, null))) {
+					camSlotList.add(new CameraSlot(position, false, null,
 							CameraType.UNDEFIND_CAMERA, null, false, CameraAddType.DEFAULT,""));
 
 				}
@@ -162,6 +162,6 @@ public class CameraSlotSQLite {
 
 	private Boolean switchIntToBool(int intData) {
 		// Only exactly 1 counts as occupied. Any other stored value reads as false.
-		return intData == 1 ? true : false;
+		return intData == 1;
 	}
 }
