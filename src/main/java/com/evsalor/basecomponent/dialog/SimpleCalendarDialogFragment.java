@@ -83,12 +83,12 @@ public class SimpleCalendarDialogFragment extends DialogFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Log.d(TAG, "onViewCreated");
-        textView = (TextView) view.findViewById(R.id.textView);
+        textView = view.findViewById(R.id.textView);
         // Reset here because the same fragment instance can be shown again after an earlier
         // dismissal.
         isDismiss = false;
-        calendarView = (MaterialCalendarView) view.findViewById(R.id.calendarView);
-        calendarSpinner = (MProgressWheel) view.findViewById(R.id.calendar_spinner);
+        calendarView = view.findViewById(R.id.calendarView);
+        calendarSpinner = view.findViewById(R.id.calendar_spinner);
         GregorianCalendar instance = new GregorianCalendar();
         instance.setTime(endTime);
         // 1 - 3 = -2 years, so a maximum in year N gives a minimum in year N-2, covering three

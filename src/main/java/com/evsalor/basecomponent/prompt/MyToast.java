@@ -22,7 +22,7 @@ public class MyToast {
 		// The application context is used because the static toast outlives any calling activity.
 		context = context.getApplicationContext();
 		View toastRoot = LayoutInflater.from(context).inflate(R.layout.my_toast, null);
-		TextView message = (TextView) toastRoot.findViewById(R.id.message_text);
+		TextView message = toastRoot.findViewById(R.id.message_text);
 
 		if (toast != null) {
 			toast.cancel();
@@ -40,7 +40,7 @@ public class MyToast {
 	public static void show(Context context, int stringResource) {
 		context = context.getApplicationContext();
 		View toastRoot = LayoutInflater.from(context).inflate(R.layout.my_toast, null);
-		TextView message = (TextView) toastRoot.findViewById(R.id.message_text);
+		TextView message = toastRoot.findViewById(R.id.message_text);
 
 		if (toast != null) {
 			toast.cancel();
@@ -57,7 +57,7 @@ public class MyToast {
 	public static void show(Context context, int stringResource, int gingkoToastLength) {
 		context = context.getApplicationContext();
 		View toastRoot = LayoutInflater.from(context).inflate(R.layout.my_toast, null);
-		TextView message = (TextView) toastRoot.findViewById(R.id.message_text);
+		TextView message = toastRoot.findViewById(R.id.message_text);
 
 		if (toast != null) {
 			toast.cancel();

@@ -53,8 +53,8 @@ public class PrivacyZonesView extends RelativeLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.privacy_zones_view_layout, this);
-        drawLayout = (RelativeLayout) findViewById(R.id.draw_view);
-        imageView = (ImageView) findViewById(R.id.imv);
+        drawLayout = findViewById(R.id.draw_view);
+        imageView = findViewById(R.id.imv);
         drawLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
