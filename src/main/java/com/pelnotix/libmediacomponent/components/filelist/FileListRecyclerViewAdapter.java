@@ -191,10 +191,10 @@ public class FileListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         RecyclerViewGridHolder(View view) {
             super(view);
-            mImageView = (ImageView) view.findViewById(R.id.media_thumbnail);
-            editCheckBox = (ImageView) view.findViewById(R.id.photo_wall_grid_edit);
-            videoTypeFlag = (ImageView) view.findViewById(R.id.video_type_flag);
-            mIsPanoramaSign = (ImageView) view.findViewById(R.id.panorama_flag);
+            mImageView = view.findViewById(R.id.media_thumbnail);
+            editCheckBox = view.findViewById(R.id.photo_wall_grid_edit);
+            videoTypeFlag = view.findViewById(R.id.video_type_flag);
+            mIsPanoramaSign = view.findViewById(R.id.panorama_flag);
         }
     }
 
@@ -214,13 +214,13 @@ public class FileListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         RecyclerViewListHolder(View view) {
             super(view);
-            fileThumbnail = (BorderImageView) view.findViewById(R.id.media_thumbnail);
-            fileDuration = (TextView) view.findViewById(R.id.file_duration_tv);
-            fileTime = (TextView) view.findViewById(R.id.file_time_tv);
-            triggerType = (ImageView) view.findViewById(R.id.file_type_imv);
-            fileThumbnailLayout = (RelativeLayout)view.findViewById(R.id.media_thumbnail_layout);
-            videoTypeFlag = (ImageView) view.findViewById(R.id.video_type_flag);
-            fileSizeTxv = (TextView)view.findViewById(R.id.media_file_size_tv);
+            fileThumbnail = view.findViewById(R.id.media_thumbnail);
+            fileDuration = view.findViewById(R.id.file_duration_tv);
+            fileTime = view.findViewById(R.id.file_time_tv);
+            triggerType = view.findViewById(R.id.file_type_imv);
+            fileThumbnailLayout = view.findViewById(R.id.media_thumbnail_layout);
+            videoTypeFlag = view.findViewById(R.id.video_type_flag);
+            fileSizeTxv = view.findViewById(R.id.media_file_size_tv);
 
             if(fileThumbnailLayout != null){
                 ViewGroup.LayoutParams params = fileThumbnailLayout.getLayoutParams();
@@ -232,16 +232,16 @@ public class FileListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 fileThumbnailLayout.setLayoutParams(params);
             }
 
-            itemLayout = (LinearLayout)view.findViewById(R.id.item_layout);
+            itemLayout = view.findViewById(R.id.item_layout);
 
-            downloadBtn = (ImageView) view.findViewById(R.id.download_imv);
+            downloadBtn = view.findViewById(R.id.download_imv);
             if(downloadBtn != null){
                 downloadBtn.setImageResource(downloadImgResId);
             }
 
-            downloadedTxv = (TextView) view.findViewById(R.id.downloaded_txv);
-            fileNameTxv = (TextView) view.findViewById(R.id.file_name);
-            editCheckBox = (ImageView) view.findViewById(R.id.photo_wall_list_edit);
+            downloadedTxv = view.findViewById(R.id.downloaded_txv);
+            fileNameTxv = view.findViewById(R.id.file_name);
+            editCheckBox = view.findViewById(R.id.photo_wall_list_edit);
         }
     }
 
@@ -252,9 +252,9 @@ public class FileListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         FootViewHolder(View view) {
             super(view);
-            pbLoading = (ProgressBar)view.findViewById(R.id.pb_loading);
-            tvLoading = (TextView)view.findViewById(R.id.tv_loading);
-            llEnd = (LinearLayout)view.findViewById(R.id.ll_end);
+            pbLoading = view.findViewById(R.id.pb_loading);
+            tvLoading = view.findViewById(R.id.tv_loading);
+            llEnd = view.findViewById(R.id.ll_end);
         }
     }
 

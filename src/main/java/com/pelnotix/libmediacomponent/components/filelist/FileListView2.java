@@ -87,10 +87,10 @@ public class FileListView2 extends LinearLayout implements PullToRefreshBase.OnR
         typedArray.recycle();
         LayoutInflater.from(context).inflate(R.layout.file_list_layout, this);
         editLayout = findViewById(R.id.edit_layout);
-        editSelectedNumTxv = (TextView) findViewById(R.id.info_selected_num);
-        editSelectBtn = (ImageButton) findViewById(R.id.action_select);
-        editDeleteBtn = (ImageButton) findViewById(R.id.action_delete);
-        editDownloadBtn = (ImageButton) findViewById(R.id.action_download);
+        editSelectedNumTxv = findViewById(R.id.info_selected_num);
+        editSelectBtn = findViewById(R.id.action_select);
+        editDeleteBtn = findViewById(R.id.action_delete);
+        editDownloadBtn = findViewById(R.id.action_download);
         // These setters have to run after inflation so the buttons and edit bar exist. Their resId
         // > 0 guard means an absent attribute (-1) keeps the current icon and leaves the bar
         // background untouched.

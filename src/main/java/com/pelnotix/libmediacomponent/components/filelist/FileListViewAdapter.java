@@ -180,12 +180,12 @@ public class FileListViewAdapter extends BaseAdapter implements StickyGridHeader
             holder = new ViewHolder();
 
             convertView = mInflater.inflate(itemLayoutRes, parent, false);
-            holder.fileThumbnail = (BorderImageView) convertView.findViewById(R.id.media_thumbnail);
-            holder.fileDuration = (TextView) convertView.findViewById(R.id.file_duration_tv);
-            holder.fileTime = (TextView) convertView.findViewById(R.id.file_time_tv);
-            holder.triggerType = (ImageView) convertView.findViewById(R.id.file_type_imv);
-            holder.fileThumbnailLayout = (RelativeLayout) convertView.findViewById(R.id.media_thumbnail_layout);
-            holder.videoTypeFlag = (ImageView) convertView.findViewById(R.id.video_type_flag);
+            holder.fileThumbnail = convertView.findViewById(R.id.media_thumbnail);
+            holder.fileDuration = convertView.findViewById(R.id.file_duration_tv);
+            holder.fileTime = convertView.findViewById(R.id.file_time_tv);
+            holder.triggerType = convertView.findViewById(R.id.file_type_imv);
+            holder.fileThumbnailLayout = convertView.findViewById(R.id.media_thumbnail_layout);
+            holder.videoTypeFlag = convertView.findViewById(R.id.video_type_flag);
 
             // Integer division truncates at each step: a 1080 px parent gives 1080*9/16 = 607, /8
             // = 75, *3 = 225 px.
@@ -195,14 +195,14 @@ public class FileListViewAdapter extends BaseAdapter implements StickyGridHeader
                 holder.fileThumbnail.setLayoutParams(lp);
             }
 
-            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.item_layout);
-            holder.downloadBtn = (ImageView) convertView.findViewById(R.id.download_imv);
+            holder.itemLayout = convertView.findViewById(R.id.item_layout);
+            holder.downloadBtn = convertView.findViewById(R.id.download_imv);
             if (holder.downloadBtn != null) {
                 holder.downloadBtn.setImageResource(downloadImgResId);
             }
-            holder.downloadedTxv= (TextView) convertView.findViewById(R.id.downloaded_txv);
-            holder.fileNameTxv=(TextView)convertView.findViewById(R.id.file_name);
-            holder.editCheckBox = (ImageView) convertView.findViewById(R.id.photo_wall_list_edit);
+            holder.downloadedTxv= convertView.findViewById(R.id.downloaded_txv);
+            holder.fileNameTxv=convertView.findViewById(R.id.file_name);
+            holder.editCheckBox = convertView.findViewById(R.id.photo_wall_list_edit);
 
             convertView.setTag(holder);
         } else {

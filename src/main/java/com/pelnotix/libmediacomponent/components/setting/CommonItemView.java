@@ -75,12 +75,12 @@ public class CommonItemView extends LinearLayout {
 
         dividerTopView = findViewById(R.id.divider_top);
         dividerBotttomView = findViewById(R.id.divider_bottom);
-        rootLayout = (LinearLayout) findViewById(R.id.root_layout);
-        leftIconImv = (ImageView) findViewById(R.id.left_icon);
-        titleTxv = (TextView) findViewById(R.id.title_content_txv);
-        rightValueTxv = (TextView) findViewById(R.id.right_text_txv);
-        rightSwitch = (Switch) findViewById(R.id.right_switch);
-        rightArrowImv = (ImageView) findViewById(R.id.right_icon_imv);
+        rootLayout = findViewById(R.id.root_layout);
+        leftIconImv = findViewById(R.id.left_icon);
+        titleTxv = findViewById(R.id.title_content_txv);
+        rightValueTxv = findViewById(R.id.right_text_txv);
+        rightSwitch = findViewById(R.id.right_switch);
+        rightArrowImv = findViewById(R.id.right_icon_imv);
         // Content setters skip -1, so an attribute left out of the XML keeps whatever the layout
         // file defines.
         setIcon(itemIconRes);

@@ -272,7 +272,7 @@ public class SettingAdapter extends BaseAdapter {
                     view = mInflater.inflate(R.layout.listview_item_header, null);
                 }
 
-                TextView header = (TextView) view.findViewById(R.id.header);
+                TextView header = view.findViewById(R.id.header);
                 Object spaceObj = getItem(index);
                 // If the group name is null, the header keeps whatever text a recycled view
                 // already had.
