@@ -117,12 +117,12 @@ public class PreviewControlView extends FrameLayout {
         // below may be null. That is why every setter checks for null.
         LayoutInflater.from(context).inflate(controllerLayoutId, this);
 
-        fullScreenButton = (ImageView) this.findViewById(R.id.preview_fullscreen_switch);
-        back = (ImageView) this.findViewById(R.id.media_top_bar_back);
-        titleTxv = (TextView) this.findViewById(R.id.media_top_bar_title);
-        topBar = (RelativeLayout) this.findViewById(R.id.media_top_bar_layout);
-        bottomBar = (RelativeLayout) this.findViewById(R.id.media_bottom_layout);
-        sizeTxv = (TextView) this.findViewById(R.id.preview_size_txv);
+        fullScreenButton = this.findViewById(R.id.preview_fullscreen_switch);
+        back = this.findViewById(R.id.media_top_bar_back);
+        titleTxv = this.findViewById(R.id.media_top_bar_title);
+        topBar = this.findViewById(R.id.media_top_bar_layout);
+        bottomBar = this.findViewById(R.id.media_bottom_layout);
+        sizeTxv = this.findViewById(R.id.preview_size_txv);
 
         // Anything other than VISIBLE takes the hiding animation, so INVISIBLE and GONE are
         // handled alike.

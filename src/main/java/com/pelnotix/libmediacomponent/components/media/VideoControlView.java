@@ -133,7 +133,7 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
                 // Seconds are scaled to 1/100 s and truncated, so a pts of 12.345 becomes 1234.
                 // Posting to the handler moves the seek bar update onto the thread the view was
                 // built on.
-                int position = new Double(currentTime * ENLARGE_RATE).intValue();
+                int position = (int) (currentTime * ENLARGE_RATE);
                 // update progress bar
                 handler.obtainMessage(StreamMessage.MESSAGE_UPDATE_VIDEOPB_BAR, position, 0).sendToTarget();
             }
@@ -1191,7 +1191,7 @@ public class VideoControlView extends FrameLayout implements IVideoControlView {
                         break;
                     }
                     currentTime = duration;
-                    int progress = new Double(currentTime * ENLARGE_RATE).intValue();
+                    int progress = (int) (currentTime * ENLARGE_RATE);
                     setSeekBarProgress(progress);
                     break;
                 case StreamMessage.MESSAGE_UPDATE_VIDEOPB_BAR:
