@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.evsalor.baseutil.log.AppLog;
 import com.pelnotix.libmediacomponent.R;
+import com.pelnotix.libmediacomponent.components.media.type.PreviewRenderType;
 import com.pelnotix.libmediacomponent.engine.streaming.MediaStreamPlayer;
 
 import java.util.List;
@@ -31,7 +32,7 @@ public class PreviewPlayerView extends FrameLayout {
     private PreviewControlView controller;
     private boolean needToHideBars = true;
     private boolean hideBars = false;
-    private int renderType = 1;
+    private int renderType = PreviewRenderType.APP_RENDER;
     private boolean alwaysHideBars = false;
 
     public PreviewPlayerView(Context context) {
@@ -49,7 +50,7 @@ public class PreviewPlayerView extends FrameLayout {
 
     /**
      * Styled attributes are read only when inflated from XML. A view built in code keeps auto-hide
-     * true and render type 1.
+     * true and render type APP_RENDER.
      */
     private void initView(Context context, AttributeSet attrs) {
         int layoutId = R.layout.preview_player_view;
@@ -57,7 +58,7 @@ public class PreviewPlayerView extends FrameLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PreviewPlayerView);
             try {
                 needToHideBars = typedArray.getBoolean(R.styleable.PreviewPlayerView_auto_hide_bar, true);
-                renderType = typedArray.getInt(R.styleable.PreviewPlayerView_preview_render_type, 1);
+                renderType = typedArray.getInt(R.styleable.PreviewPlayerView_preview_render_type, PreviewRenderType.APP_RENDER);
             } finally {
                 // Recycled in finally so the TypedArray is released even if a read throws.
                 typedArray.recycle();
@@ -67,10 +68,10 @@ public class PreviewPlayerView extends FrameLayout {
         // and findViewById below can reach them.
         LayoutInflater.from(context).inflate(layoutId, this);
         previewView = findViewById(R.id.preview_view);
-        // Render type 2 leaves the preview view's render mode untouched. 0 selects SDK rendering
-        // and any other value turns it off, e.g. 1 gives setSdkRender(false).
-        if(renderType != 2){
-            previewView.setSdkRender(renderType == 0 ? true : false);
+        // EXTERNAL_RENDER leaves the preview view's render mode untouched. SDK_RENDER selects SDK
+        // rendering and any other value turns it off, e.g. APP_RENDER gives setSdkRender(false).
+        if(renderType != PreviewRenderType.EXTERNAL_RENDER){
+            previewView.setSdkRender(renderType == PreviewRenderType.SDK_RENDER);
         }
         View controller_placeholder = findViewById(R.id.controller_placeholder);
         if (controller_placeholder != null) {
@@ -358,8 +359,8 @@ public class PreviewPlayerView extends FrameLayout {
      * start preview
      */
     public void startPreview() {
-        // With render type 2 from XML, start and stop do nothing here.
-        if(renderType != 2) {
+        // With EXTERNAL_RENDER from XML, start and stop do nothing here.
+        if(renderType != PreviewRenderType.EXTERNAL_RENDER) {
             previewView.startPreview();
         }
     }
@@ -368,7 +369,7 @@ public class PreviewPlayerView extends FrameLayout {
      * stop preview
      */
     public void stopPreview() {
-        if(renderType != 2) {
+        if(renderType != PreviewRenderType.EXTERNAL_RENDER) {
             previewView.stopPreview();
         }
     }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.evsalor.baseutil.log.AppLog;
 import com.pelnotix.libmediacomponent.R;
+import com.pelnotix.libmediacomponent.components.media.type.PreviewRenderType;
 import com.pelnotix.libmediacomponent.engine.streaming.MediaStreamPlayer;
 
 import java.util.Timer;
@@ -30,7 +31,7 @@ public class VideoPlayerView extends FrameLayout {
     private VideoControlView controller;
     private boolean needToHideBars = true;
     private boolean hideBars = false;
-    private int renderType = 1;
+    private int renderType = PreviewRenderType.APP_RENDER;
     private boolean alwaysHideBars = false;
 
     public VideoPlayerView(Context context) {
@@ -48,7 +49,7 @@ public class VideoPlayerView extends FrameLayout {
 
     /**
      * Attributes are read only for XML inflation. In code, defaults stay at auto-hide true and
-     * render type 1.
+     * render type APP_RENDER.
      */
     private void initView(Context context, AttributeSet attrs) {
         int layoutId = R.layout.video_player_view;
@@ -56,7 +57,7 @@ public class VideoPlayerView extends FrameLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VideoPlayerView);
             try {
                 needToHideBars = typedArray.getBoolean(R.styleable.VideoPlayerView_video_auto_hide_bar, true);
-                renderType = typedArray.getInt(R.styleable.VideoPlayerView_video_render_type, 1);
+                renderType = typedArray.getInt(R.styleable.VideoPlayerView_video_render_type, PreviewRenderType.APP_RENDER);
             } finally {
                 // Recycled in finally so the TypedArray is released even if a read throws.
                 typedArray.recycle();
@@ -64,10 +65,10 @@ public class VideoPlayerView extends FrameLayout {
         }
         LayoutInflater.from(context).inflate(layoutId, this);
         previewView = findViewById(R.id.preview_view);
-        // Render type 2 is not special here: 0 selects SDK rendering and every other value,
-        // including 2, turns it off. The null check covers a layout without preview_view.
+        // EXTERNAL_RENDER is not special here: SDK_RENDER selects SDK rendering and every other
+        // value turns it off. The null check covers a layout without preview_view.
         if (previewView != null) {
-            previewView.setSdkRender(renderType == 0 ? true : false);
+            previewView.setSdkRender(renderType == PreviewRenderType.SDK_RENDER);
         }
         View controller_placeholder = findViewById(R.id.controller_placeholder);
         if (controller_placeholder != null) {
