@@ -45,7 +45,7 @@ public class ScreenUtils {
         // A missing setting or a read failure counts as 0, so auto-rotate is treated as off.
         try { autoRotate = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0); }
         catch (Exception e) { e.printStackTrace(); }
-        return autoRotate == 1 ? true : false;
+        return autoRotate == 1;
     }
 
 }
