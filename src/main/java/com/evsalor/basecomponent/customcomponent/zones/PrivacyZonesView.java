@@ -145,9 +145,6 @@ public class PrivacyZonesView extends RelativeLayout {
     }
 
     public void createRectView() {
-        drawLayout.getWidth();
-        drawLayout.getHeight();
-
         int id = View.generateViewId();
         DragView dragView = new DragRectView(context);
         // A new rectangle is 400x400 px, placed 50 px from the top-left corner of the draw layer.
